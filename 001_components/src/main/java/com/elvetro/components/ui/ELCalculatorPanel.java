@@ -502,6 +502,7 @@ public class ELCalculatorPanel extends ELPanel {
      * @param font Font
      */
     public void setButtonsFont(Font font) {
+        buttonsFont = font;
         buttonBackspace.setFont(font);
         buttonCE.setFont(font);
         buttonC.setFont(font);
@@ -540,6 +541,7 @@ public class ELCalculatorPanel extends ELPanel {
      * @param color Color
      */
     public void setDigitButtonsColor(Color color) {
+        digitButtonsColor = color;
         button0.setForeground(color);
         button1.setForeground(color);
         button2.setForeground(color);
@@ -562,6 +564,7 @@ public class ELCalculatorPanel extends ELPanel {
      * @param color Color
      */
     public void setOtherButtonsColor(Color color) {
+        otherButtonsColor = color;
         buttonBackspace.setForeground(color);
         buttonCE.setForeground(color);
         buttonC.setForeground(color);

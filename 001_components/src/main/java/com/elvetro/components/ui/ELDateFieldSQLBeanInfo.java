@@ -18,7 +18,7 @@ public class ELDateFieldSQLBeanInfo extends SimpleBeanInfo {
 	Class beanClass;
 	String color16Path = "../resources/images/dateFieldSQL16.png";
 	String color32Path = "../resources/images/dateFieldSQL32.png";
-	String mono16Path = "../resources/images/.dateFieldSQL16mono.png";
+	String mono16Path = "../resources/images/dateFieldSQL16mono.png";
 	String mono32Path = "../resources/images/dateFieldSQL32mono.png";
 
 	public BeanDescriptor getBeanDescriptor() {

@@ -2,7 +2,7 @@
  * Swing component that fills its inner area with a two-colour gradient and also serves as a list
  * cell renderer that shows a solid colour swatch. The setters store colours, orientation, divisor,
  * split point or a custom paint, then repaint. fillMode records which setter chose the drawing
- * path, so setDivisor or setOrientation cancels an earlier split or custom mode. paintComponent
+ * path, so setNumberOfCycles or setGradientDirection cancels an earlier split or custom mode. paintComponent
  * reads all of this state on every paint and works inside the border insets. Listeners repaint on
  * resize and on focus change, because the fill geometry and the optional frame depend on both.
  */
@@ -34,8 +34,8 @@ import javax.swing.border.Border;
  * and only returns the given component.
  * Component fills its background by gradient in four ways, which are set by orientation parameter.
  * For get current type of gradient fill, which used by component you can use
- * getOrientation() method. For change orientation of gradient fill you can use
- * setOrientation(int orientation) method.<br>
+ * getGradientDirection() method. For change orientation of gradient fill you can use
+ * setGradientDirection(int orientation) method.<br>
  * There are 4 types of orientations of gradient fill
  * available for this component (0 to 3).<br>
  * Using the horizontal orientation (0),
@@ -47,16 +47,16 @@ import javax.swing.border.Border;
  * Using the diagonal top-right to bottom-left orientation (3),
  * the top-right edge is the color 1 and is drawn to color 2 as you move towards the bottom-left.<br>
  * The divisor shortens the gradient cycle, so the colors repeat that many times.
- * For get current divisor you can use getDivisor() method. Set new value of divisor you can use
- * setDivisor(int divisor) method.<br>
- * To set a gradient fill color, use the setColor1() and setColor2() methods.<br>
+ * For get current divisor you can use getNumberOfCycles() method. Set new value of divisor you can use
+ * setNumberOfCycles(int divisor) method.<br>
+ * To set a gradient fill color, use the setGradientColor1() and setGradientColor2() methods.<br>
  * If either colour (color1 or color2) value is null, this component will repaint white
  * background filling with crossing light gray diagonals.<br>
  * A color split point can be set using the setSplitPercent(int splitPercent) method.
  * The default value, 50, represent a 50% blend of color1 and color2.
  */
 
-public class GradientFillPanel extends JComponent implements m, ListCellRenderer {
+public class ELGradientRectangle extends JComponent implements ELGradientConstants, ListCellRenderer {
   // 0 horizontal, 1 vertical, 2 diagonal top-left to bottom-right, 3 diagonal top-right to bottom-left
   int orientation = 0;
   /**
@@ -85,13 +85,13 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
   Border focusedBorder;
   Border unfocusedBorder;
 
-  public GradientFillPanel(Color color1, Color color2, int orientation, int divider) {
+  public ELGradientRectangle(Color color1, Color color2, int orientation, int divider) {
     focusedBorder = BorderFactory.createLineBorder(Color.black, 2);
     unfocusedBorder = BorderFactory.createLineBorder(Color.white, 2);
     this.color1 = color1;
     this.color2 = color2;
     // An orientation outside 0 to 3 falls back to 0; the divider is stored without the range check
-    // that setDivisor applies.
+    // that setNumberOfCycles applies.
     this.orientation = ((orientation >= 0) && (orientation <= 3)) ?
                        orientation : 0;
     this.divisor = divider;
@@ -99,15 +99,15 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
     initListeners();
   }
 
-  public GradientFillPanel(Color color1, Color color2, int orientation) {
+  public ELGradientRectangle(Color color1, Color color2, int orientation) {
     this(color1, color2, orientation, 1);
   }
 
-  public GradientFillPanel(Color color1, Color color2) {
+  public ELGradientRectangle(Color color1, Color color2) {
     this(color1, color2, 0, 1);
   }
 
-  public GradientFillPanel() {
+  public ELGradientRectangle() {
     this(new Color(150,150,255),new Color(255,255,150),0,1);
   }
 
@@ -157,7 +157,7 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
     
     // The frame is a one-pixel rectangle just inside the insets, dark grey when focused and
     // otherwise the background colour; each inset then grows by one so the fill stays inside it.
-    if (isBordered() == true) {
+    if (isFocusPainted() == true) {
       if (hasFocus() == true) {
         g2d.setColor(Color.darkGray);
       } else {
@@ -170,10 +170,6 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
       bottom++;
     }
     int w = getWidth()-left-right, h = getHeight()-top-bottom;
-    // The diagonal end point (x, y) is the far corner projected onto a direction of slope w/h, so
-    // the colour bands run parallel to the opposite diagonal and that corner gets exactly color2.
-    // For example, w = 200 and h = 100 give an angle of about 26.57 degrees and hyp about 89.44,
-    // so x = 80 and y = 160.
     double angle = Math.atan((0.0+h)/(0.0+w));
     double hyp = w * Math.sin(angle);
     double x = hyp * Math.sin(angle) * 2;
@@ -189,17 +185,7 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
       g2d.drawLine(w, top, left, h);
       return;
     } else if (fillMode == 0) {
-      if (orientation == 0) {
-        g2d.setPaint(new GradientPaint(left,top,color1,left,top+h/divisor,color2,true));
-      } else if (orientation == 1) {
-        g2d.setPaint(new GradientPaint(left,top,color1,left+w/divisor,top,color2,true));
-      } else if (orientation == 2) {
-        g2d.setPaint(new GradientPaint(new Point2D.Double(0.0+left,0.0+top),color1,
-                     new Point2D.Double(x/divisor+left,y/divisor+top),color2,true));
-      } else if (orientation == 3) {
-        g2d.setPaint(new GradientPaint(new Point2D.Double(0.0+left+w,0.0+top),color1,
-                     new Point2D.Double(-x/divisor+left+w,y/divisor+top),color2,true));
-      }
+      g2d.setPaint(createGradient(color1, color2, orientation, divisor, left, top, w, h));
       g2d.fillRect(left, top, w, h);
     } else if (fillMode == 1) {
       if (orientation == 0) {
@@ -233,43 +219,69 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
     }
   }
 
-  public int getDivisor() {
+  /**
+   * The cyclic gradient of mode 0 over the area w x h at (left, top): color1 at the start of the
+   * orientation and color2 at 1/divisor of the span. ELPanel paints with it too.
+   */
+  static GradientPaint createGradient(Color color1, Color color2, int orientation, int divisor,
+                                      int left, int top, int w, int h) {
+    // The diagonal end point (x, y) is the far corner projected onto a direction of slope w/h, so
+    // the colour bands run parallel to the opposite diagonal and that corner gets exactly color2.
+    // For example, w = 200 and h = 100 give an angle of about 26.57 degrees and hyp about 89.44,
+    // so x = 80 and y = 160.
+    double angle = Math.atan((0.0+h)/(0.0+w));
+    double hyp = w * Math.sin(angle);
+    double x = hyp * Math.sin(angle) * 2;
+    double y = hyp * Math.cos(angle) * 2;
+    if (orientation == 1) {
+      return new GradientPaint(left,top,color1,left+w/divisor,top,color2,true);
+    } else if (orientation == 2) {
+      return new GradientPaint(new Point2D.Double(0.0+left,0.0+top),color1,
+                     new Point2D.Double(x/divisor+left,y/divisor+top),color2,true);
+    } else if (orientation == 3) {
+      return new GradientPaint(new Point2D.Double(0.0+left+w,0.0+top),color1,
+                     new Point2D.Double(-x/divisor+left+w,y/divisor+top),color2,true);
+    }
+    return new GradientPaint(left,top,color1,left,top+h/divisor,color2,true);
+  }
+
+  public int getNumberOfCycles() {
     return divisor;
   }
 
-  public void setDivisor(int divisor) {
+  public void setNumberOfCycles(int divisor) {
     // A value below 1 keeps the previous divisor, yet the mode still switches back to cyclic.
     this.divisor = (divisor < 1) ? this.divisor : divisor;
     fillMode = 0;
     repaint();
   }
 
-  public Color getColor1() {
+  public Color getGradientColor1() {
     return color1;
   }
 
-  public void setColor1(Color c1) {
+  public void setGradientColor1(Color c1) {
     // Changing a colour leaves fillMode unchanged; setting null switches painting to the
     // placeholder.
     color1 = c1;
     repaint();
   }
 
-  public Color getColor2() {
+  public Color getGradientColor2() {
     return color2;
   }
 
-  public void setColor2(Color c2) {
+  public void setGradientColor2(Color c2) {
     color2 = c2;
     repaint();
   }
 
-  public int getOrientation() {
+  public int getGradientDirection() {
     return orientation;
   }
 
-  public void setOrientation(int orientation) {
-    // Unlike setDivisor, an invalid value here resets the orientation to 0 rather than keeping the
+  public void setGradientDirection(int orientation) {
+    // Unlike setNumberOfCycles, an invalid value here resets the orientation to 0 rather than keeping the
     // old one.
     this.orientation = ((orientation >= 0) &&
                        (orientation <= 3)) ?
@@ -298,11 +310,11 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
     }
   }
 
-  public boolean isBordered() {
+  public boolean isFocusPainted() {
     return bordered;
   }
 
-  public void setBordered(boolean flag) {
+  public void setFocusPainted(boolean flag) {
      // No repaint is requested, so the change shows on the next paint.
      bordered = flag;
   }
@@ -315,12 +327,12 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
     // non-null value must be a Color, and equal colours give a solid swatch. Selection, not
     // cellHasFocus, picks the border.
     if (value == null) {
-      setColor1(Color.lightGray);
-      setColor2(Color.lightGray);
+      setGradientColor1(Color.lightGray);
+      setGradientColor2(Color.lightGray);
     } else {
       Color c = (Color)value;
-      setColor1(c);
-      setColor2(c);
+      setGradientColor1(c);
+      setGradientColor2(c);
     }
     if (isSelected) {
       setBorder(focusedBorder);
@@ -330,12 +342,12 @@ public class GradientFillPanel extends JComponent implements m, ListCellRenderer
     return this;
   }
 
-  public void setFocusedBorder(Border focusedBorder) {
+  public void setSelectedBorder(Border focusedBorder) {
     // Applies to cells rendered after this call.
     this.focusedBorder = focusedBorder;
   }
 
-  public void setUnfocusedBorder(Border unfocusedBorder) {
+  public void setUnselectedBorder(Border unfocusedBorder) {
     this.unfocusedBorder = unfocusedBorder;
   }
 }

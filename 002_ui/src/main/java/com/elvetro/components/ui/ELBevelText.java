@@ -17,7 +17,7 @@ import javax.swing.JComponent;
  * Label with gradient foreground color and text shadow.
  * 
  */
-public class GradientShadowLabel extends JComponent implements m {
+public class ELBevelText extends JComponent implements ELGradientConstants {
 
     /** The text. */
     String text = "text";
@@ -85,7 +85,7 @@ public class GradientShadowLabel extends JComponent implements m {
      *
      * @param text the text
      */
-    public GradientShadowLabel(String text) {
+    public ELBevelText(String text) {
         this.text = text;
         init();
     }
@@ -94,7 +94,7 @@ public class GradientShadowLabel extends JComponent implements m {
     /**
      * Create an empty label.
      */
-    public GradientShadowLabel() {
+    public ELBevelText() {
         this(" ");
     }
     
@@ -173,7 +173,7 @@ public class GradientShadowLabel extends JComponent implements m {
      * @param gradientType the gradient type
      * @param gradientLength the gradient length
      */
-    public void setGradientColors(Color gradientStart, Color gradientEnd, int gradientType, int gradientLength) {
+    public void setGradientPaint(Color gradientStart, Color gradientEnd, int gradientType, int gradientLength) {
         this.gradientStart = gradientStart;
         this.gradientEnd = gradientEnd;
         this.gradientType = gradientType >= GRADIENT_TOP_BOTTOM && gradientType <= GRADIENT_DIAGONAL_REVERSE ? gradientType : GRADIENT_TOP_BOTTOM;
@@ -432,7 +432,7 @@ public class GradientShadowLabel extends JComponent implements m {
      * @param textColor the text color
      * @param shadowColor the shadow color
      */
-    public void setColors(Color textColor, Color shadowColor) {
+    public void setShadowColors(Color textColor, Color shadowColor) {
         if (textColor != null) {
             this.textColor = textColor;
         }
@@ -472,7 +472,7 @@ public class GradientShadowLabel extends JComponent implements m {
      *
      * @param shadowMode the new shadow mode
      */
-    public void setShadowMode(int shadowMode) {
+    public void setShadowType(int shadowMode) {
         this.shadowMode = shadowMode >= 0 && shadowMode <= 3 ? shadowMode : 0;
         repaint();
     }
@@ -483,7 +483,7 @@ public class GradientShadowLabel extends JComponent implements m {
      *
      * @return the shadow mode
      */
-    public int getShadowMode() {
+    public int getShadowType() {
         return shadowMode;
     }
 
