@@ -175,7 +175,10 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
     public void setLabel(JLabel lab){
     	if (lab == null)
     		throw new IllegalArgumentException("Label must be not null.");
+    	remove(label);
     	label = lab;
+    	add(label, new GridBagConstraints(0, 0, 1, 1, 0, 0,GridBagConstraints.CENTER ,GridBagConstraints.NONE , new Insets(1, 7, 1, 7), 0, 0));
+    	revalidate();
     }
 
     public String getText(){

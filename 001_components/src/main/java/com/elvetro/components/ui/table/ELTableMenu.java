@@ -64,7 +64,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -273,7 +272,7 @@ public class ELTableMenu extends JPanel {
         // The tabs carry only an icon and a tooltip, and the order in which they are added here is
         // the initial tab order. Re-showing a hidden tab through a setPanel...Visible call appends
         // it at the end instead of returning it to this position.
-        tabs.setTabPlacement(JTabbedPane.BOTTOM);
+        tabs.setTabPlacement(ELTabbedPane.BOTTOM);
         tabs.addTab(
                 "",
                 new ImageIcon(getClass().getResource("/com/elvetro/components/resources/images/table/menu/options.png")),
