@@ -1,0 +1,93 @@
+package com.elvetro.components.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.Test;
+
+import com.elvetro.components.ui.table.ELTableMenu;
+
+class ELTableMenuTest {
+
+    static JDialog showingMenuDialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane() instanceof ELTableMenu)
+                return (JDialog) w;
+        return null;
+    }
+
+    @Test
+    void rightClickOnHeaderOpensMenuWhoseOptionsTabReachesTable() throws Exception {
+        Vector<Object> columns = new Vector<>(Arrays.asList("Name", "Amount"));
+        Vector<Vector<Object>> rows = new Vector<>();
+        rows.add(new Vector<>(Arrays.asList("a", 1)));
+        rows.add(new Vector<>(Arrays.asList("b", 2)));
+        ELTable[] table = new ELTable[1];
+        JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            table[0] = new ELTable(rows, columns);
+            frame[0] = new JFrame();
+            frame[0].add(new JScrollPane(table[0]));
+            frame[0].setSize(400, 300);
+            frame[0].setVisible(true);
+        });
+        try {
+            // The menu is a modal dialog: the click runs later, and the test waits for it.
+            SwingUtilities.invokeLater(() -> {
+                JTableHeader header = table[0].getTableHeader();
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 10, 5, 1, true,
+                        MouseEvent.BUTTON3));
+            });
+            JDialog dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++) {
+                Thread.sleep(100);
+                dialog = showingMenuDialog();
+            }
+            assertNotNull(dialog);
+            JDialog menuDialog = dialog;
+            SwingUtilities.invokeAndWait(() -> {
+                ELTableMenu menu = (ELTableMenu) menuDialog.getContentPane();
+                ELTabbedPane tabs = null;
+                for (Component c : menu.getComponents())
+                    if (c instanceof ELTabbedPane)
+                        tabs = (ELTabbedPane) c;
+                List<ELDefaultTabbedPaneTabComponent> headers = new ArrayList<>();
+                for (ELDefaultTabbedPaneTabComponent h : ELTabbedPaneTest.headers(tabs))
+                    if (h.getELTabbedPane() == tabs)
+                        headers.add(h);
+                assertEquals(9, headers.size());
+
+                String text = ResourceBundle.getBundle("com.elvetro.components.resources.ELTableMenu")
+                        .getString("panelOptions.checkboxShowHorizontalLines.Text");
+                List<JCheckBox> boxes = new ArrayList<>();
+                ELFontFieldTest.collect((java.awt.Container) tabs.getSelectedComponent(), JCheckBox.class, boxes);
+                boolean before = table[0].getShowHorizontalLines();
+                for (JCheckBox box : boxes)
+                    if (text.equals(box.getText()))
+                        box.doClick();
+                assertNotEquals(before, table[0].getShowHorizontalLines());
+                menuDialog.setVisible(false);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
+}
