@@ -337,7 +337,7 @@ public class ELCalculatorField extends JComponent {
 			storeButton.setIcon(storeIcon);
 			storeButton.addActionListener(	new ActionListener() {
 												public void actionPerformed(ActionEvent _e) {
-													textField.setValue(new Double(calculatorPanel.getDisplayedString()));
+													setValue(new Double(calculatorPanel.getDisplayedString()));
 												}
 											}
 										 );

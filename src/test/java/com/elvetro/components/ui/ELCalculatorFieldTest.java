@@ -1,0 +1,37 @@
+package com.elvetro.components.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.util.ResourceBundle;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class ELCalculatorFieldTest {
+
+    @Test
+    void calculatorComputesAndStoresIntoField() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ELCalculatorField field = new ELCalculatorField();
+            int[] events = {0};
+            field.addActionListener(e -> events[0]++);
+            ELCalculatorPanel calc = field.getELCalculatorPanel();
+            calc.button1.doClick();
+            calc.button2.doClick();
+            calc.buttonMultiply.doClick();
+            calc.button3.doClick();
+            calc.buttonEqual.doClick();
+            assertEquals("36", calc.getDisplayedString());
+            // the store button sits in the tool panel above the calculator
+            String store = ResourceBundle.getBundle("com.elvetro.components.resources.ELCalculatorField")
+                    .getString("ButtonStore.ToolTipText");
+            for (Component c : ((java.awt.Container) calc.getParent().getComponent(0)).getComponents())
+                if (store.equals(((JButton) c).getToolTipText())) ((JButton) c).doClick();
+            assertEquals(36.0, ((Number) field.getValue()).doubleValue());
+            assertEquals(1, events[0]);
+        });
+    }
+}
