@@ -1,0 +1,71 @@
+package com.elvetro.components.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+
+import org.junit.jupiter.api.Test;
+
+class ELDateFieldCellEditorTableTest {
+
+	private static Date day(int year, int month, int dayOfMonth) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, dayOfMonth);
+		return c.getTime();
+	}
+
+	private static void key(ELDateField field, KeyEvent e) {
+		field.dispatchEvent(e);
+	}
+
+	// edits cell (0,0): the keys go to the editor's field, whose key bindings run on its text
+	// field; the table then stops the editing as on Enter
+	private static Object edit(Object cellValue, TableCellEditor editor, ELDateField field, String text) {
+		JTable table = new ELTable(new Object[][] { { cellValue } }, new Object[] { "Date" });
+		table.getColumnModel().getColumn(0).setCellEditor(editor);
+		JFrame frame = new JFrame();
+		try {
+			frame.getContentPane().add(new JScrollPane(table));
+			frame.pack();
+			frame.setVisible(true);
+			table.editCellAt(0, 0);
+			field.setPattern("dd.MM.yyyy");
+			key(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
+			for (char ch : text.toCharArray()) {
+				key(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+			}
+			table.getCellEditor().stopCellEditing();
+			return table.getValueAt(0, 0);
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void dateCellEditorPutsTheTypedDateIntoTheTable() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ELDateFieldCellEditor editor = new ELDateFieldCellEditor();
+			assertEquals(day(2024, 3, 20), edit(day(2024, 3, 10), editor, editor.getField(), "20.03.2024"));
+		});
+	}
+
+	@Test
+	void sqlDateCellEditorPutsTheTypedSqlDateIntoTheTable() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ELDateFieldSQLCellEditor editor = new ELDateFieldSQLCellEditor();
+			Object value = edit(java.sql.Date.valueOf("2024-03-10"), editor, editor.getField(), "20.03.2024");
+			assertEquals(java.sql.Date.class, value.getClass());
+			assertEquals(java.sql.Date.valueOf("2024-03-20"), value);
+		});
+	}
+}
