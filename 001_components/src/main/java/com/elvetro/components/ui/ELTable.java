@@ -146,32 +146,7 @@ public class ELTable extends JTable {
     }
 
     public ELTable(Object rowData[][], Object columnNames[]) {
-        this(new ELGroupModel() {
-            public String getColumnName(int column) {
-                return columnNames[column].toString();
-            }
-
-            public int getRowCount() {
-                return rowData.length;
-            }
-
-            public int getColumnCount() {
-                return columnNames.length;
-            }
-
-            public Object getValueAt(int row, int column) {
-                return rowData[row][column];
-            }
-
-            public boolean isCellEditable(int row, int column) {
-                return true;
-            }
-
-            public void setValueAt(Object value, int row, int column) {
-                rowData[row][column] = value;
-                fireTableCellUpdated(row, column);
-            }
-        });
+        this(new ELGroupModel(rowData, columnNames));
     }
 
     public String getUIClassID() {
@@ -318,7 +293,7 @@ public class ELTable extends JTable {
     }
 
     public void setRowHeight(int row, int rowHeight) {
-        ((ELGroupModel) this.getModel()).setRowHeight(rowHeight, row);
+        ((ELGroupModel) this.getModel()).setRowHeight(row, rowHeight);
         this.revalidate();
         this.repaint();
         this.getTableRowHeader().revalidate();
@@ -1085,6 +1060,7 @@ public class ELTable extends JTable {
     public void setTableRowHeader(JComponent tableRowHeader) {
         if (this.tableRowHeader != tableRowHeader) {
             this.tableRowHeader = tableRowHeader;
+            this.configureEnclosingScrollPane();
         }
 
     }

@@ -70,7 +70,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 	private JButton rollbackButton;
 	private JButton printButton;
 	/**
-	 * Created on the first print click and reused afterwards; it hides on close instead of being
+	 * Created on the first print click and reused until setTable; it hides on close instead of being
 	 * disposed.
 	 */
 	private JDialog printDialog;
@@ -80,7 +80,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 	 */
 	private PrintRequestAttributeSet printAttributes;
 	/**
-	 * Fetched from the table on first use by getPrintPreview and kept from then on.
+	 * Fetched from the table on first use by getPrintPreview and kept until setTable.
 	 */
 	private ELTablePrintPreview printPreview;
 	private boolean showTooltips = true;
@@ -649,6 +649,9 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 			this.table.getModel().removeTableModelListener(this);
 		}
 		this.table = table;
+		// the preview and its dialog belong to the previous table
+		printPreview = null;
+		printDialog = null;
 		if (this.table != null) {
 			this.table.getSelectionModel().addListSelectionListener(this);
 			this.table.getModel().addTableModelListener(this);

@@ -70,9 +70,10 @@ public class ELColumnGroup {
 		int size = children.size();
 		for (int i = 0; i < size; i++) {
 			Object o = children.elementAt(i);
-			groups.addElement(o);
 			if (o instanceof ELColumnGroup) {
-				((ELColumnGroup) o).getGroupColumns(groups);
+				((ELColumnGroup) o).getGroupElements(groups);
+			} else {
+				groups.addElement(o);
 			}
 		}
 		return groups;

@@ -2,6 +2,7 @@ package com.elvetro.components.ui.table;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -368,7 +369,7 @@ public class ELGroup {
 					return new Double(intSum / (double) count);
 				}
 				if (value instanceof BigDecimal) {
-					return decimalSum.divide(BigDecimal.valueOf(count), 2);
+					return decimalSum.divide(BigDecimal.valueOf(count), 2, RoundingMode.HALF_UP);
 				}
 				if (value instanceof BigInteger) {
 					return bigIntegerSum.divide(BigInteger.valueOf(count));

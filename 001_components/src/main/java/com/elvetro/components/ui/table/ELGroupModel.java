@@ -215,14 +215,14 @@ public class ELGroupModel extends DefaultTableModel {
 
   /**
    * Returns the class of the root group's value in the given column,
-   * or null if that value is null.
+   * or Object if that value is null.
    */
   public Class getColumnClass(int column) {
     Object retVal = getRootGroup().getValue(column);
     if (retVal != null)
       return retVal.getClass();
     else
-      return null;
+      return Object.class;
   }
 
   /**
@@ -952,6 +952,7 @@ public class ELGroupModel extends DefaultTableModel {
         organizeGroup();
       }
       refreshGroupState();
+      fireTableDataChanged();
     }
   }
 
@@ -990,6 +991,7 @@ public class ELGroupModel extends DefaultTableModel {
     this.dataVector = dataVector;
     rootGroup = null;
     organizeGroup();
+    fireTableDataChanged();
   }
 
   public void searchInDB() {

@@ -1439,6 +1439,7 @@ public class ELTableMenu extends JPanel {
             // The step state and status text are reset before each search, so stale hits cannot be
             // stepped to while the new search runs.
             currentMatch = -1;
+            matches.clear();
             statusLabel.setText("");
             nextButton.setEnabled(false);
             previousButton.setEnabled(false);
@@ -1446,8 +1447,6 @@ public class ELTableMenu extends JPanel {
             if ( (columnIndex != -1) &&
                 (value != null) &&
                 (value.length() != 0)) {
-                matches.clear();
-
                 // Rows are scanned in model order from 0 up, so matches ends up sorted and
                 // stepping forward moves down the table.
                 for (int i = 0; i < table.getModel().getRowCount(); i++) {
