@@ -32,6 +32,13 @@ class ELCalculatorFieldTest {
                 if (store.equals(((JButton) c).getToolTipText())) ((JButton) c).doClick();
             assertEquals(36.0, ((Number) field.getValue()).doubleValue());
             assertEquals(1, events[0]);
+
+            // a new calculation typed after "=" starts from its own first number
+            calc.button4.doClick();
+            calc.buttonMultiply.doClick();
+            calc.button5.doClick();
+            calc.buttonEqual.doClick();
+            assertEquals("20", calc.getDisplayedString());
         });
     }
 }

@@ -767,7 +767,7 @@ public class ELCalculatorPanel extends ELPanel {
 
         if (engine.canEvaluate())
             setDisplayedValue(engine.evaluate());
-        engine.setOperator(CalculatorEngine.EQUALS);
+        engine.reset();
         restoreFocus();
     }
 
