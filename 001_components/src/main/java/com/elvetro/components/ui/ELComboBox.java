@@ -48,7 +48,6 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -454,7 +453,8 @@ public class ELComboBox extends JComponent {
     /**
      * Shows the chosen row's text and brings every row back into the popup. The pattern is read
      * as a java.text.MessageFormat whose arguments {0}, {1}, ... are the row's cells in column
-     * order; without a pattern the value itself is shown.
+     * order, formatted as MessageFormat does (numbers in the default locale, quotes escape);
+     * without a pattern the value itself is shown.
      */
     private void showSelectedItem() {
         String text = "";
@@ -588,9 +588,6 @@ public class ELComboBox extends JComponent {
                     panel.remove(popupMenu);
 
                     if (panel.getLayout() instanceof BorderLayout) {
-                        panel.add(popupMenu, BorderLayout.NORTH);
-                        panel.add(popupPanel, BorderLayout.CENTER);
-                    } else if (panel.getLayout() instanceof JRootPane) {
                         panel.add(popupMenu, BorderLayout.NORTH);
                         panel.add(popupPanel, BorderLayout.CENTER);
                     }
