@@ -39,6 +39,21 @@ class ELCalculatorFieldTest {
             calc.button5.doClick();
             calc.buttonEqual.doClick();
             assertEquals("20", calc.getDisplayedString());
+
+            // and so does one typed after "%"
+            calc.button2.doClick();
+            calc.button0.doClick();
+            calc.button0.doClick();
+            calc.buttonPlus.doClick();
+            calc.button1.doClick();
+            calc.button0.doClick();
+            calc.buttonPercent.doClick();
+            assertEquals("220", calc.getDisplayedString());
+            calc.button5.doClick();
+            calc.buttonPlus.doClick();
+            calc.button3.doClick();
+            calc.buttonEqual.doClick();
+            assertEquals("8", calc.getDisplayedString());
         });
     }
 }

@@ -788,7 +788,7 @@ public class ELCalculatorPanel extends ELPanel {
         if (engine.canEvaluate()) {
             setDisplayedValue(engine.evaluatePercent());
         }
-        engine.setOperator(CalculatorEngine.EQUALS);
+        engine.reset();
         replaceOnNextInput = true;
         restoreFocus();
     }
