@@ -1,7 +1,6 @@
 package com.elvetro.components.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -55,7 +54,6 @@ class ELFontFieldTest {
                 List<AbstractButton> buttons = new ArrayList<>();
                 collect(field[0], AbstractButton.class, buttons);
                 buttons.get(0).doClick();
-                assertTrue(field[0].isPopupVisible());
 
                 List<JList> lists = inWindows(JList.class);
                 assertEquals(3, lists.size());
@@ -68,7 +66,16 @@ class ELFontFieldTest {
 
                 assertEquals(new Font("Serif", Font.BOLD, 24), field[0].getValue());
                 assertEquals(java.util.Collections.singletonList("New Value"), events);
-                assertFalse(field[0].isPopupVisible());
+                assertTrue(inWindows(JList.class).isEmpty());
+
+                // a size the list does not hold stays as the value has it
+                field[0].setValue(new Font("SansSerif", Font.PLAIN, 13));
+                buttons.get(0).doClick();
+                inWindows(JList.class).get(0).setSelectedValue("Serif", true);
+                for (AbstractButton b : inWindows(AbstractButton.class))
+                    if ("OK".equals(b.getText()))
+                        b.doClick();
+                assertEquals(new Font("Serif", Font.PLAIN, 13), field[0].getValue());
             });
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());

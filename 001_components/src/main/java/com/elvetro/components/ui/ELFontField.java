@@ -55,7 +55,6 @@ public class ELFontField extends JComponent {
 	private Font value;
 	private boolean showFontNameWithSelectedFont = true;
 	private JButton popupButton;
-	private boolean visibleButtonShowPopup = true;
 	private JTextField textField;
 	private FontPopupPanel popupPanel;
 	private Popup popup;
@@ -147,19 +146,6 @@ public class ELFontField extends JComponent {
 		}
 	}
 
-	public void setVisibleButtonShowPopup(boolean value) {
-		if (visibleButtonShowPopup != value) {
-			visibleButtonShowPopup = value;
-			if (value) {
-				add(popupButton, BorderLayout.EAST);
-			}
-			else {
-				remove(popupButton);
-			}
-			revalidate();
-		}
-	}
-
 	/**
 	 * Sets whether the font's name is drawn in the font itself.
 	 */
@@ -202,16 +188,9 @@ public class ELFontField extends JComponent {
 	}
 
 	/**
-	 * Gets whether the font popup panel is visible.
-	 */
-	public boolean isPopupVisible() {
-		return popupVisible;
-	}
-
-	/**
 	 * Sets whether the font popup panel is visible.
 	 */
-	public void setPopupVisible(boolean value) {
+	private void setPopupVisible(boolean value) {
 		if (popupVisible != value) {
 			popupVisible = value;
 			if (popupVisible) {
@@ -255,14 +234,17 @@ public class ELFontField extends JComponent {
 			sizeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			updateTexts();
 
-			// OK makes the chosen family, style and size the value; the style's index in the
-			// list is its Font style (PLAIN, BOLD, ITALIC, BOLD | ITALIC).
+			// OK makes the chosen family, style and size the value, a part not chosen kept as
+			// the value has it; the style's index in the list is its Font style (PLAIN, BOLD,
+			// ITALIC, BOLD | ITALIC).
 			okButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					if (familyList.getSelectedValue() != null && styleList.getSelectedIndex() > -1
-							&& sizeList.getSelectedValue() != null) {
-						setValue(new Font((String) familyList.getSelectedValue(), styleList.getSelectedIndex(),
-								((Integer) sizeList.getSelectedValue()).intValue()));
+					Font font = getValue();
+					Object family = familyList.isSelectionEmpty() && font != null ? font.getFamily() : familyList.getSelectedValue();
+					int style = styleList.isSelectionEmpty() && font != null ? font.getStyle() : styleList.getSelectedIndex();
+					Object size = sizeList.isSelectionEmpty() && font != null ? new Integer(font.getSize()) : sizeList.getSelectedValue();
+					if (family != null && style > -1 && size != null) {
+						setValue(new Font((String) family, style, ((Integer) size).intValue()));
 					}
 					setPopupVisible(false);
 				}
@@ -306,12 +288,12 @@ public class ELFontField extends JComponent {
 			cancelButton.setText(bundle.getString("ButtonCancel.Text"));
 		}
 
-		// Selects the family, style and size of font, or clears the lists for null.
+		// Selects the family, style and size of font that its lists hold, and clears the others.
 		public void showFont(Font font) {
+			familyList.clearSelection();
+			styleList.clearSelection();
+			sizeList.clearSelection();
 			if (font == null) {
-				familyList.clearSelection();
-				styleList.clearSelection();
-				sizeList.clearSelection();
 				return;
 			}
 			familyList.setSelectedValue(font.getFamily(), true);
