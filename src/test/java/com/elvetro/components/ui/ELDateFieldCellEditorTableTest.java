@@ -2,7 +2,6 @@ package com.elvetro.components.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Calendar;
 import java.util.Date;
@@ -28,8 +27,8 @@ class ELDateFieldCellEditorTableTest {
 		field.dispatchEvent(e);
 	}
 
-	// edits cell (0,0): the keys go to the editor's field, whose key bindings run on its text
-	// field; the table then stops the editing as on Enter
+	// edits cell (0,0) as typing over it does: the keys ('\b' for Backspace) go to the editor's
+	// field, whose key bindings run on its text field; the table then stops the editing as on Enter
 	private static Object edit(Object cellValue, TableCellEditor editor, ELDateField field, String text) {
 		JTable table = new ELTable(new Object[][] { { cellValue } }, new Object[] { "Date" });
 		table.getColumnModel().getColumn(0).setCellEditor(editor);
@@ -38,11 +37,13 @@ class ELDateFieldCellEditorTableTest {
 			frame.getContentPane().add(new JScrollPane(table));
 			frame.pack();
 			frame.setVisible(true);
-			table.editCellAt(0, 0);
 			field.setPattern("dd.MM.yyyy");
-			key(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
+			table.editCellAt(0, 0);
 			for (char ch : text.toCharArray()) {
-				key(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+				if (ch == '\b')
+					key(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+				else
+					key(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
 			}
 			table.getCellEditor().stopCellEditing();
 			return table.getValueAt(0, 0);
@@ -55,7 +56,7 @@ class ELDateFieldCellEditorTableTest {
 	void dateCellEditorPutsTheTypedDateIntoTheTable() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			ELDateFieldCellEditor editor = new ELDateFieldCellEditor();
-			assertEquals(day(2024, 3, 20), edit(day(2024, 3, 10), editor, editor.getField(), "20.03.2024"));
+			assertEquals(day(2025, 3, 10), edit(day(2024, 3, 10), editor, editor.getField(), "\b\b\b\b2025"));
 		});
 	}
 
@@ -63,9 +64,9 @@ class ELDateFieldCellEditorTableTest {
 	void sqlDateCellEditorPutsTheTypedSqlDateIntoTheTable() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			ELDateFieldSQLCellEditor editor = new ELDateFieldSQLCellEditor();
-			Object value = edit(java.sql.Date.valueOf("2024-03-10"), editor, editor.getField(), "20.03.2024");
+			Object value = edit(java.sql.Date.valueOf("2024-03-10"), editor, editor.getField(), "\b5");
 			assertEquals(java.sql.Date.class, value.getClass());
-			assertEquals(java.sql.Date.valueOf("2024-03-20"), value);
+			assertEquals(java.sql.Date.valueOf("2025-03-10"), value);
 		});
 	}
 }

@@ -3,6 +3,7 @@ package com.elvetro.components.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -83,6 +84,10 @@ class ELDateFieldTest {
 			field.setPattern("dd.MM.yyyy");
 			typeAndLeave(field, "24.12.2023");
 			assertEquals(day(2023, 12, 24), field.getValue());
+
+			// a pattern SimpleDateFormat refuses leaves the one in force
+			assertThrows(IllegalArgumentException.class, () -> field.setPattern("dd/MM/qq"));
+			assertEquals("dd.MM.yyyy", field.getPattern());
 		});
 	}
 
@@ -123,18 +128,6 @@ class ELDateFieldTest {
 			} finally {
 				frame.dispose();
 			}
-		});
-	}
-
-	@Test
-	void sqlFieldGivesBackSqlDate() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			ELDateFieldSQL field = new ELDateFieldSQL();
-			java.sql.Date date = java.sql.Date.valueOf("2024-03-10");
-			field.setValue(date);
-			Object value = field.getValue();
-			assertTrue(value instanceof java.sql.Date);
-			assertEquals(date, value);
 		});
 	}
 

@@ -190,8 +190,8 @@ public class ELDateField extends JComponent {
 	 * Sets the date pattern (as in {@link java.text.SimpleDateFormat}) the text field shows and parses.
 	 */
 	public void setPattern ( String pattern ) {
-		this.pattern = pattern;
 		textField.setFormatterFactory ( new DefaultFormatterFactory ( new DateFormatter ( new SimpleDateFormat ( pattern ) ) ) );
+		this.pattern = pattern;
 	}
 	
 	/**
@@ -258,6 +258,7 @@ public class ELDateField extends JComponent {
 	public void setValue ( Object value ) {
 		if ( ( value==null ) || ( value instanceof Date ) ) {
 			textField.setValue(value);
+			textField.setCaretPosition(textField.getDocument().getLength());
 			fireActionPerformed();
 		}
 	}
