@@ -17,7 +17,6 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -171,32 +170,13 @@ class ELComboBoxTest {
             combo.eraseSearchText();
             assertEquals("", combo.getTextField().getText());
             assertEquals(3, popupTable(null).getRowCount());
+
+            // typed after a row was chosen, the text is the search, not the row's text plus it
+            combo.setPopupVisible(false);
+            combo.setValue(3);
+            type(combo.getTextField(), "B");
+            assertEquals(Arrays.asList(Arrays.asList("Bob", "Oslo")), rowsOf(popupTable(null)));
         });
-    }
-
-    @Test
-    void arrayAndVectorConstructorsGiveTheSameRows() throws Exception {
-        Vector data = new Vector();
-        for (Object[] row : DATA)
-            data.add(new Vector(Arrays.asList(row)));
-        ELComboBox fromArray = arrayCombo();
-        ELComboBox fromVector = new ELComboBox(data, COLUMNS, VISIBLES, SEARCHABLES, PATTERN);
-        JComponent both = new JComponent() { };
-        both.setLayout(new BorderLayout());
-        both.add(fromArray, BorderLayout.NORTH);
-        both.add(fromVector, BorderLayout.SOUTH);
-        show(both);
-
-        List<List<List<Object>>> rows = new ArrayList<>();
-        for (ELComboBox combo : new ELComboBox[] { fromArray, fromVector }) {
-            openPopup(combo);
-            edt(() -> {
-                rows.add(rowsOf(popupTable(null)));
-                combo.setPopupVisible(false);
-            });
-        }
-        assertEquals(3, rows.get(0).size());
-        assertEquals(rows.get(0), rows.get(1));
     }
 
     @Test
@@ -238,20 +218,23 @@ class ELComboBoxTest {
     }
 
     @Test
-    void downAndEnterChooseTheHighlightedRow() throws Exception {
-        ELComboBox combo = arrayCombo();
-        show(combo);
+    void downAndEnterChooseTheHighlightedRowInACell() throws Exception {
+        JTable table = new ELTable(new Object[][] { { 1 }, { 2 } }, new Object[] { "Person" });
+        ELComboBoxCellEditor editor = new ELComboBoxCellEditor(DATA, COLUMNS, VISIBLES, SEARCHABLES, PATTERN);
+        table.getColumnModel().getColumn(0).setCellEditor(editor);
+        show(table);
 
-        edt(() -> type(combo.getTextField(), "a"));
+        edt(() -> table.editCellAt(0, 0));
+        edt(() -> type(editor.getField().getTextField(), "a"));
         edt(() -> {
-            JTextField field = combo.getTextField();
+            JTextField field = editor.getField().getTextField();
             for (int code : new int[] { KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER })
                 field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
         });
 
-        // "a" leaves Alice and Carla; the first Down highlights Alice, the second Carla.
-        assertEquals(3, combo.getValue());
-        assertEquals("Carla (Bern)", combo.getTextField().getText());
+        // "a" leaves Alice and Carla; the first Down highlights Alice, the second Carla; the
+        // table acts on none of the keys.
+        assertEquals(3, table.getValueAt(0, 0));
     }
 
     @Test

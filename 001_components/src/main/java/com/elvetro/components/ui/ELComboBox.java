@@ -637,6 +637,9 @@ public class ELComboBox extends JComponent {
                         code != KeyEvent.VK_SHIFT && code != KeyEvent.VK_ENTER &&
                         code != KeyEvent.VK_ESCAPE && code != KeyEvent.VK_TAB &&
                         !e.isAltDown() && !e.isControlDown()) {
+                    // A typed character starts the search in place of the chosen row's text.
+                    if (searchText.length() == 0 && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED)
+                        eraseSearchText();
                     setPopupVisible(true);
                 }
             } else {
@@ -644,17 +647,22 @@ public class ELComboBox extends JComponent {
                 int index = table.getSelectedRow();
 
                 // Up and Down move the highlighted row, Enter chooses it and Escape closes the
-                // popup without choosing.
+                // popup without choosing; the keys used are consumed, so a table editing the
+                // cell does not act on them too.
                 if (code == KeyEvent.VK_ESCAPE) {
                     setPopupVisible(false);
+                    e.consume();
                 } else if (code == KeyEvent.VK_ENTER) {
                     pickRow(index);
+                    e.consume();
                 } else if (code == KeyEvent.VK_DOWN && index + 1 < table.getRowCount()) {
                     table.setRowSelectionInterval(index + 1, index + 1);
                     table.scrollRectToVisible(table.getCellRect(index + 1, 0, true));
+                    e.consume();
                 } else if (code == KeyEvent.VK_UP && index > 0) {
                     table.setRowSelectionInterval(index - 1, index - 1);
                     table.scrollRectToVisible(table.getCellRect(index - 1, 0, true));
+                    e.consume();
                 }
             }
         }
