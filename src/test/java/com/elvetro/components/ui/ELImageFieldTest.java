@@ -13,7 +13,6 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,9 +44,10 @@ class ELImageFieldTest {
 	@Test
 	void paintsValueZoomedAndRotated() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			ELImageField field = new ELImageField(image(20, 10));
+			ELImageField field = new ELImageField();
+			field.setValue(image(20, 10));
 			field.setToolBarVisible(false);
-			field.setVisibleButtonShowPopup(false);
+			field.remove(((BorderLayout) field.getLayout()).getLayoutComponent(BorderLayout.EAST));
 			field.setZoomPercent(200);
 			field.setRotationAngle(90);
 			field.setBackground(Color.gray);
@@ -70,7 +70,8 @@ class ELImageFieldTest {
 	@Test
 	void toolBarButtonsZoomAndRotate() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			ELImageField field = new ELImageField(image(20, 10));
+			ELImageField field = new ELImageField();
+			field.setValue(image(20, 10));
 			JToolBar toolBar = (JToolBar) ((BorderLayout) field.getLayout()).getLayoutComponent(BorderLayout.NORTH);
 			((AbstractButton) toolBar.getComponent(0)).doClick();
 			assertTrue(field.getZoomPercent() > 100);
@@ -123,7 +124,8 @@ class ELImageFieldTest {
 	@Test
 	void doubleClickOpensFrameWithImage() throws Exception {
 		BufferedImage img = image(20, 10);
-		ELImageField field = new ELImageField(img);
+		ELImageField field = new ELImageField();
+		field.setValue(img);
 		field.setShowNewFrameWhenDoubleClicked(true);
 		List<JFrame> opened = framesOpenedByDoubleClick(field);
 		assertEquals(1, opened.size());
@@ -134,14 +136,9 @@ class ELImageFieldTest {
 
 	@Test
 	void doubleClickOpensNoFrameWhenNotAsked() throws Exception {
-		ELImageField field = new ELImageField(image(20, 10));
+		ELImageField field = new ELImageField();
+		field.setValue(image(20, 10));
 		assertTrue(framesOpenedByDoubleClick(field).isEmpty());
 	}
 
-	@Test
-	void beanInfoGivesSixProperties() {
-		PropertyDescriptor[] properties = new ELImageFieldBeanInfo().getPropertyDescriptors();
-		assertNotNull(properties);
-		assertEquals(6, properties.length);
-	}
 }

@@ -25,7 +25,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Locale;
 import java.util.ResourceBundle;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -48,7 +47,7 @@ import javax.swing.event.AncestorListener;
 
 /**
  * ELImageField is a component that shows an image, zoomed by a percentage and turned by an angle,
- * under a small tool bar, with a popup that shows the image larger.<BR><BR>
+ * under a small tool bar, with a popup that shows the whole zoomed and turned image.<BR><BR>
  *
  *
  */
@@ -60,10 +59,8 @@ public class ELImageField extends JComponent {
 
 	private ResourceBundle bundle;
 	private JComponent owner;
-	private Vector actionListeners;
     private Border border;
 	private JButton popupButton;
-	private boolean visibleButtonShowPopup = true;
 	private ImageView imageView;
 	private JToolBar toolBar;
 	private JButton zoomInButton;
@@ -82,25 +79,16 @@ public class ELImageField extends JComponent {
 	private boolean showNewFrameWhenDoubleClicked = false;
 
 	/**
-	 * Constructs a new ELImageField showing the submitted image.
-	 */
-	public ELImageField ( Image value ) {
-		initialize();
-		setValue(value);
-	}
-
-	/**
 	 * Constructs a new ELImageField with <code>null</code> value.
 	 */
 	public ELImageField() {
-		this(null);
+		initialize();
+		setValue(null);
 	}
 
 	private void initialize() {
 		loadResourceBundle(Locale.getDefault());
 		setPreferredSize(new Dimension(120,120));
-
-		actionListeners = new Vector();
 
 		owner = this;
 		ImageFieldListener listener = new ImageFieldListener();
@@ -197,18 +185,6 @@ public class ELImageField extends JComponent {
 		bundle = ResourceBundle.getBundle ( "com.elvetro.components.resources.ELImageField", locale );
 	}
 
-	public void addActionListener ( ActionListener actionListener ) {
-		if ( actionListener != null ) {
-			actionListeners.add(actionListener);
-		}
-	}
-
-	public void removeActionListener ( ActionListener actionListener ) {
-		if ( actionListener != null ) {
-			actionListeners.remove(actionListener);
-		}
-	}
-
 	/**
 	 * Enables/disables this image field.
 	 */
@@ -221,23 +197,6 @@ public class ELImageField extends JComponent {
 			zoomInButton.setEnabled(enabled);
 			zoomOutButton.setEnabled(enabled);
 			rotateButton.setEnabled(enabled);
-		}
-	}
-
-	public boolean isVisibleButtonShowPopup() {
-		return visibleButtonShowPopup;
-	}
-
-	public void setVisibleButtonShowPopup ( boolean value ) {
-		if ( visibleButtonShowPopup != value ) {
-			visibleButtonShowPopup = value;
-			if ( value ) {
-				add(popupButton,BorderLayout.EAST);
-			}
-			else {
-				remove(popupButton);
-			}
-			revalidate();
 		}
 	}
 
@@ -275,16 +234,7 @@ public class ELImageField extends JComponent {
 	public void setValue ( Image value ) {
 		this.value = value;
 		repaintImage();
-		fireActionPerformed();
 	}
-
-    protected void fireActionPerformed() {
-        ActionEvent e = null;
-        e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "New Value");
-        for (int i = actionListeners.size()-1; i >= 0; i--) {
-            ((ActionListener) actionListeners.get(i)).actionPerformed(e);
-        }
-    }
 
 	/**
 	 * Gets the color painted behind the image.

@@ -119,8 +119,9 @@ public class ELTabbedPane extends JComponent {
 	}
 
 	/**
-	 * Removes the tab at index. The tab before it is selected when the selected tab or
-	 * one before it goes, and the last tab leaves no selection.
+	 * Removes the tab at index. When the selected tab goes, the tab that takes its place is
+	 * selected, or the one before it when the last tab goes, and the only tab leaves no
+	 * selection; any other selected tab stays selected.
 	 */
 	public void removeTabAt(int index) {
 		int selected = getSelectedIndex();
