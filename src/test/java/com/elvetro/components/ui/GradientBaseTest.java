@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -108,5 +110,14 @@ class GradientBaseTest {
         BufferedImage image = paint(label, 100, 20);
         assertNear(Color.red, image.getRGB(0, 1));
         assertNear(Color.blue, image.getRGB(99, 1));
+    }
+
+    @Test
+    void labelForegroundGradientPaintsTheLettersOnly() {
+        ELLabel label = new ELLabel("WIW");
+        label.setFont(new Font("Dialog", Font.BOLD, 40));
+        label.setForegroundGradient(new GradientPaint(0, 0, Color.red, 10, 0, Color.red));
+        BufferedImage image = paint(label, label.getPreferredSize().width, label.getPreferredSize().height);
+        assertTrue(contains(image, Color.red) && contains(image, Color.black), "red letters on the unpainted background");
     }
 }

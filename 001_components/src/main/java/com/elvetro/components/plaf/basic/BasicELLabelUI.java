@@ -206,7 +206,6 @@ public class BasicELLabelUI extends BasicLabelUI {
       }
     } else if (gmode == 2 && newPaint != null) {
       g2.setPaint(newPaint);
-      g2.fillRect(left, top, width, height);
     }
     if (s != null && s.length() > 0) {
       BasicGraphicsUtils.drawStringUnderlineCharAt(g, s, mnemIndex, textX,
