@@ -120,4 +120,13 @@ class GradientBaseTest {
         BufferedImage image = paint(label, label.getPreferredSize().width, label.getPreferredSize().height);
         assertTrue(contains(image, Color.red) && contains(image, Color.black), "red letters on the unpainted background");
     }
+
+    @Test
+    void labelIgnoresGradientDirectionsOutsideTheConstants() {
+        ELLabel label = new ELLabel("text");
+        label.setBackgroundGradientDirection(7);
+        label.setForegroundGradientDirection(7);
+        assertEquals(1, label.getBackgroundGradientDirection());
+        assertEquals(1, label.getForegroundGradientDirection());
+    }
 }

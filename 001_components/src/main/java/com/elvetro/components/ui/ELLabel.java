@@ -234,7 +234,7 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 	public void setBackgroundGradientDirection(int backgroundGradientMode) {
 		if (this.backgroundDirection != backgroundGradientMode) {
 			// The new background gradient direction.
-			if (!(backgroundGradientMode < 0 && backgroundGradientMode > 3)) {
+			if (!(backgroundGradientMode < 0 || backgroundGradientMode > 3)) {
 				// Save the gradient direction of the label.
 				this.backgroundDirection = backgroundGradientMode;
 				// Reset the background mode.
@@ -388,7 +388,7 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 		if (foregroundDirection != newDirection) {
 			// The new foreground gradient direction.
 			if (!(newDirection < 0
-			&& newDirection > 3)) {
+			|| newDirection > 3)) {
 				// Save the gradient direction of the label.
 				this.foregroundDirection = newDirection;
 				// Reset the foreground mode.
