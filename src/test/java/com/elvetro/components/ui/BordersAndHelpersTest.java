@@ -57,6 +57,20 @@ class BordersAndHelpersTest {
     }
 
     @Test
+    void hyperLinkButtonKeepsTextSetByTheProgramAfterTheMouseLeaves() {
+        JButton button = new JButton("<html>Visit the site</html>");
+        button.setUI(new BasicELHyperLinkButtonUI());
+        MouseEvent entered = new MouseEvent(button, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false);
+        MouseEvent exited = new MouseEvent(button, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false);
+        button.dispatchEvent(entered);
+        button.dispatchEvent(exited);
+        button.setText("Now plain text");
+        button.dispatchEvent(entered);
+        button.dispatchEvent(exited);
+        assertEquals("Now plain text", button.getText());
+    }
+
+    @Test
     void methodInvokeCallsAPublicMethodByName() throws Exception {
         Object result = MethodInvoke.execMethod("abc", new Object[] {"b"}, "indexOf", new Class[] {String.class});
         assertEquals(1, result);

@@ -82,6 +82,7 @@ public class BasicELHyperLinkButtonUI extends BasicButtonUI
 		{
 			if(originalText != null)
 				((AbstractButton)e.getSource()).setText(originalText);
+			originalText = null;
 		}
 		public void mousePressed(MouseEvent e) { }
 		public void mouseReleased(MouseEvent e) { }
