@@ -129,4 +129,14 @@ class GradientBaseTest {
         assertEquals(1, label.getBackgroundGradientDirection());
         assertEquals(1, label.getForegroundGradientDirection());
     }
+
+    @Test
+    void panelAndMenuIgnoreZeroCycles() {
+        ELPanel panel = new ELPanel(Color.red, Color.blue, ELGradientConstants.DOWN, 0);
+        assertNear(Color.red, paint(panel, 20, 20).getRGB(10, 0));
+        ELMenu menu = new ELMenu("menu");
+        menu.setBodyNumberOfCycles(0);
+        menu.setCaptionNumberOfCycles(0);
+        paint(menu, 60, 60);
+    }
 }

@@ -54,6 +54,6 @@ public class ELPanelModel implements Serializable {
 	}
 
 	public void setNumberOfCycles(int cycles) {
-		numberOfCycles = cycles;
+		numberOfCycles = (cycles < 1) ? numberOfCycles : cycles;
 	}
 }
