@@ -18,10 +18,10 @@ public class ELButtonBeanInfo extends SimpleBeanInfo {
 	Class beanClass = ELButton.class;
 	
 	// Bean icons
-	String icon16Path = "../resources/images/button16.png";
-	String icon32Path = "../resources/images/button32.png";
-	String monoIcon16Path = "../resources/images/button16mono.png";
-	String monoIcon32Path = "../resources/images/button32mono.png";
+	String icon16Path = "/com/elvetro/components/resources/images/button16.png";
+	String icon32Path = "/com/elvetro/components/resources/images/button32.png";
+	String monoIcon16Path = "/com/elvetro/components/resources/images/button16mono.png";
+	String monoIcon32Path = "/com/elvetro/components/resources/images/button32mono.png";
 	
 	public ELButtonBeanInfo() {					
 	}

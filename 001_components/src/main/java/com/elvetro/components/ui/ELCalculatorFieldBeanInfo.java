@@ -18,10 +18,10 @@ public class ELCalculatorFieldBeanInfo extends SimpleBeanInfo {
 	Class beanClass = ELCalculatorField.class;
 	
 	// Bean icons
-	String icon16Path = "../resources/images/calculatorField16.png";
-	String icon32Path = "../resources/images/calculatorField32.png";
-	String monoIcon16Path = "../resources/images/calculatorField16mono.png";
-	String monoIcon32Path = "../resources/images/calculatorField32mono.png";
+	String icon16Path = "/com/elvetro/components/resources/images/calculatorField16.png";
+	String icon32Path = "/com/elvetro/components/resources/images/calculatorField32.png";
+	String monoIcon16Path = "/com/elvetro/components/resources/images/calculatorField16mono.png";
+	String monoIcon32Path = "/com/elvetro/components/resources/images/calculatorField32mono.png";
 	
 	public ELCalculatorFieldBeanInfo() {					
 	}

@@ -18,10 +18,10 @@ public class ELCalculatorPanelBeanInfo extends SimpleBeanInfo {
 	Class beanClass = ELCalculatorPanel.class;
 	
 	// Bean icons
-	String icon16Path = "../resources/images/calculatorPanel16.png";
-	String icon32Path = "../resources/images/calculatorPanel32.png";
-	String monoIcon16Path = "../resources/images/calculatorPanel16mono.png";
-	String monoIcon32Path = "../resources/images/calculatorPanel32mono.png";
+	String icon16Path = "/com/elvetro/components/resources/images/calculatorPanel16.png";
+	String icon32Path = "/com/elvetro/components/resources/images/calculatorPanel32.png";
+	String monoIcon16Path = "/com/elvetro/components/resources/images/calculatorPanel16mono.png";
+	String monoIcon32Path = "/com/elvetro/components/resources/images/calculatorPanel32mono.png";
 	
 	public ELCalculatorPanelBeanInfo() {					
 	}

@@ -52,11 +52,11 @@ public class ELColorFieldBeanInfo extends SimpleBeanInfo
 
 		beanClass = clazz;
 
-		// loadImage resolves these paths as resources relative to this class's package.
-		colorIcon16Path = "../resources/images/colorField16.png";
-		colorIcon32Path = "../resources/images/colorField32.png";
-		colorIcon16MonoPath = "../resources/images/colorField16mono.png";
-		colorIcon32MonoPath = "../resources/images/colorField32mono.png";
+		// loadImage resolves these absolute paths on the classpath.
+		colorIcon16Path = "/com/elvetro/components/resources/images/colorField16.png";
+		colorIcon32Path = "/com/elvetro/components/resources/images/colorField32.png";
+		colorIcon16MonoPath = "/com/elvetro/components/resources/images/colorField16mono.png";
+		colorIcon32MonoPath = "/com/elvetro/components/resources/images/colorField32mono.png";
 	}
 
 	/*

@@ -53,11 +53,11 @@ public class ELComboBoxBeanInfo extends SimpleBeanInfo
 
 		beanClass = clazz;
 
-		// Relative resource paths handed to loadImage, which looks them up relative to this class.
-		comboIcon16Path = "../resources/images/combo16.png";
-		comboIcon32Path = "../resources/images/combo32.png";
-		comboIcon16MonoPath = "../resources/images/combo16mono.png";
-		comboIcon32MonoPath = "../resources/images/combo32mono.png";
+		// Absolute resource paths handed to loadImage, which looks them up on the classpath.
+		comboIcon16Path = "/com/elvetro/components/resources/images/combo16.png";
+		comboIcon32Path = "/com/elvetro/components/resources/images/combo32.png";
+		comboIcon16MonoPath = "/com/elvetro/components/resources/images/combo16mono.png";
+		comboIcon32MonoPath = "/com/elvetro/components/resources/images/combo32mono.png";
 	}
 
 	/*

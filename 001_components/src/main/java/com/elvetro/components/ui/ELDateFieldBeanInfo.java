@@ -48,11 +48,11 @@ public class ELDateFieldBeanInfo extends SimpleBeanInfo
 
 		beanClass = clazz;
 
-		// Icon resources named relative to this class, for SimpleBeanInfo.loadImage.
-		dateIcon16Path = "../resources/images/dateField16.png";
-		dateIcon32Path = "../resources/images/dateField32.png";
-		dateIcon16MonoPath = "../resources/images/dateField16mono.png";
-		dateIcon32MonoPath = "../resources/images/dateField32mono.png";
+		// Icon resources named by their absolute path, for SimpleBeanInfo.loadImage.
+		dateIcon16Path = "/com/elvetro/components/resources/images/dateField16.png";
+		dateIcon32Path = "/com/elvetro/components/resources/images/dateField32.png";
+		dateIcon16MonoPath = "/com/elvetro/components/resources/images/dateField16mono.png";
+		dateIcon32MonoPath = "/com/elvetro/components/resources/images/dateField32mono.png";
 	}
 
 	/*

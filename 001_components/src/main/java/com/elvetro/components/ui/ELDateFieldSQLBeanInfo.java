@@ -16,10 +16,10 @@ import java.beans.SimpleBeanInfo;
 
 public class ELDateFieldSQLBeanInfo extends SimpleBeanInfo {
 	Class beanClass;
-	String color16Path = "../resources/images/dateFieldSQL16.png";
-	String color32Path = "../resources/images/dateFieldSQL32.png";
-	String mono16Path = "../resources/images/dateFieldSQL16mono.png";
-	String mono32Path = "../resources/images/dateFieldSQL32mono.png";
+	String color16Path = "/com/elvetro/components/resources/images/dateFieldSQL16.png";
+	String color32Path = "/com/elvetro/components/resources/images/dateFieldSQL32.png";
+	String mono16Path = "/com/elvetro/components/resources/images/dateFieldSQL16mono.png";
+	String mono32Path = "/com/elvetro/components/resources/images/dateFieldSQL32mono.png";
 
 	public BeanDescriptor getBeanDescriptor() {
 		// Builders that read "isContainer" will not let other components be dropped into the
@@ -43,8 +43,7 @@ public class ELDateFieldSQLBeanInfo extends SimpleBeanInfo {
 	}
 
 	/**
-	 * Unknown icon kinds give null, and loadImage resolves the relative paths against this class's
-	 * package.
+	 * Unknown icon kinds give null, and loadImage resolves the absolute paths on the classpath.
 	 */
 	public Image getIcon(int iconType) {
 		if (iconType == BeanInfo.ICON_COLOR_16x16) {

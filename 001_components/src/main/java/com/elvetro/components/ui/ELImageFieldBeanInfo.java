@@ -31,10 +31,10 @@ public class ELImageFieldBeanInfo extends SimpleBeanInfo {
 		}
 	    }
 	    beanClass = class_;
-		icon16Path = "../resources/images/imageField16.png"; //$NON-NLS-1$
-		icon32Path = "../resources/images/imageField32.png"; //$NON-NLS-1$
-		icon16MonoPath = "../resources/images/imageField16mono.png"; //$NON-NLS-1$
-		icon32MonoPath = "../resources/images/imageField32mono.png"; //$NON-NLS-1$
+		icon16Path = "/com/elvetro/components/resources/images/imageField16.png"; //$NON-NLS-1$
+		icon32Path = "/com/elvetro/components/resources/images/imageField32.png"; //$NON-NLS-1$
+		icon16MonoPath = "/com/elvetro/components/resources/images/imageField16mono.png"; //$NON-NLS-1$
+		icon32MonoPath = "/com/elvetro/components/resources/images/imageField32mono.png"; //$NON-NLS-1$
 	}
 
     public BeanDescriptor getBeanDescriptor(){

@@ -31,10 +31,10 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 		}
 	    }
 	    beanClass = class_;
-		icon16Path = "../resources/images/label16.png"; //$NON-NLS-1$
-		icon32Path = "../resources/images/label32.png"; //$NON-NLS-1$
-		icon16MonoPath = "../resources/images/label16mono.png"; //$NON-NLS-1$
-		icon32MonoPath = "../resources/images/label32mono.png"; //$NON-NLS-1$
+		icon16Path = "/com/elvetro/components/resources/images/label16.png"; //$NON-NLS-1$
+		icon32Path = "/com/elvetro/components/resources/images/label32.png"; //$NON-NLS-1$
+		icon16MonoPath = "/com/elvetro/components/resources/images/label16mono.png"; //$NON-NLS-1$
+		icon32MonoPath = "/com/elvetro/components/resources/images/label32mono.png"; //$NON-NLS-1$
 	}
 	
 	public PropertyDescriptor[] getPropertyDescriptors() {

@@ -32,10 +32,10 @@ public class ELMenuBarBeanInfo extends SimpleBeanInfo {
 		}
 	    }
 	    beanClass = class_;
-		icon16Path = "../resources/images/menuBar16.png"; //$NON-NLS-1$
-		icon32Path = "../resources/images/menuBar32.png"; //$NON-NLS-1$
-		icon16MonoPath = "../resources/images/menuBar16mono.png"; //$NON-NLS-1$
-		icon32MonoPath = "../resources/images/menuBar32mono.png"; //$NON-NLS-1$
+		icon16Path = "/com/elvetro/components/resources/images/menuBar16.png"; //$NON-NLS-1$
+		icon32Path = "/com/elvetro/components/resources/images/menuBar32.png"; //$NON-NLS-1$
+		icon16MonoPath = "/com/elvetro/components/resources/images/menuBar16mono.png"; //$NON-NLS-1$
+		icon32MonoPath = "/com/elvetro/components/resources/images/menuBar32mono.png"; //$NON-NLS-1$
 	}
 
    public BeanDescriptor getBeanDescriptor(){

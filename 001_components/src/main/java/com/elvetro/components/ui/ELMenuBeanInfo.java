@@ -35,10 +35,10 @@ public class ELMenuBeanInfo extends SimpleBeanInfo {
 		}
 	    }
 	    beanClass = class_;
-		icon16Path = "../resources/images/menu16.png"; //$NON-NLS-1$
-		icon32Path = "../resources/images/menu32.png"; //$NON-NLS-1$
-		icon16MonoPath = "../resources/images/menu16mono.png"; //$NON-NLS-1$
-		icon32MonoPath = "../resources/images/menu32mono.png"; //$NON-NLS-1$
+		icon16Path = "/com/elvetro/components/resources/images/menu16.png"; //$NON-NLS-1$
+		icon32Path = "/com/elvetro/components/resources/images/menu32.png"; //$NON-NLS-1$
+		icon16MonoPath = "/com/elvetro/components/resources/images/menu16mono.png"; //$NON-NLS-1$
+		icon32MonoPath = "/com/elvetro/components/resources/images/menu32mono.png"; //$NON-NLS-1$
 	}
 
 	public BeanDescriptor getBeanDescriptor(){

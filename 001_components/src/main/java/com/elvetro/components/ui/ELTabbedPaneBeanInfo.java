@@ -40,10 +40,10 @@ public class ELTabbedPaneBeanInfo extends SimpleBeanInfo {
 		cachedTabbedPaneClass = tabbedPaneClazz; 
 		}
 		this.beanClass = tabbedPaneClazz; 
-		this.icon16Path = "../resources/images/tabbedPane16.png";
-		this.icon32Path = "../resources/images/tabbedPane32.png";
-		this.monoIcon16Path = "../resources/images/tabbedPane16mono.png";
-		this.monoIcon32Path = "../resources/images/tabbedPane32mono.png";
+		this.icon16Path = "/com/elvetro/components/resources/images/tabbedPane16.png";
+		this.icon32Path = "/com/elvetro/components/resources/images/tabbedPane32.png";
+		this.monoIcon16Path = "/com/elvetro/components/resources/images/tabbedPane16mono.png";
+		this.monoIcon32Path = "/com/elvetro/components/resources/images/tabbedPane32mono.png";
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() {

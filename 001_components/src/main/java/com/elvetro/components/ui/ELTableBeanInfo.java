@@ -31,10 +31,10 @@ public class ELTableBeanInfo extends SimpleBeanInfo {
 		cachedTableClass = tableClazz; 
 		}
 		this.beanClass = tableClazz; 
-		this.icon16Path = "../resources/images/table16.png";
-		this.icon32Path = "../resources/images/table32.png";
-		this.monoIcon16Path = "../resources/images/table16mono.png";
-		this.monoIcon32Path = "../resources/images/table32mono.png";
+		this.icon16Path = "/com/elvetro/components/resources/images/table16.png";
+		this.icon32Path = "/com/elvetro/components/resources/images/table32.png";
+		this.monoIcon16Path = "/com/elvetro/components/resources/images/table16mono.png";
+		this.monoIcon32Path = "/com/elvetro/components/resources/images/table32mono.png";
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() {

@@ -31,10 +31,10 @@ public class ELTableNavToolBarBeanInfo extends SimpleBeanInfo {
 		cachedNavToolBarClass = navToolBarClazz; 
 		}
 		this.beanClass = navToolBarClazz; 
-		this.icon16Path = "../resources/images/tableNavToolBar16.png";
-		this.icon32Path = "../resources/images/tableNavToolBar32.png";
-		this.monoIcon16Path = "../resources/images/tableNavToolBar16mono.png";
-		this.monoIcon32Path = "../resources/images/tableNavToolBar32mono.png";
+		this.icon16Path = "/com/elvetro/components/resources/images/tableNavToolBar16.png";
+		this.icon32Path = "/com/elvetro/components/resources/images/tableNavToolBar32.png";
+		this.monoIcon16Path = "/com/elvetro/components/resources/images/tableNavToolBar16mono.png";
+		this.monoIcon32Path = "/com/elvetro/components/resources/images/tableNavToolBar32mono.png";
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() {
