@@ -2,7 +2,6 @@ package com.elvetro.components.ui;
 
 import java.awt.Color;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
@@ -53,32 +52,7 @@ public class ELButton extends JButton {
 	 * Creates a button with no text and no icon.
 	 */
 	public ELButton() {
-		this(null, null);
-	}
-	/**
-	 * Creates a button with text.
-	 *
-	 * @param text  the text of the button
-	 */
-	public ELButton(String text) {
-		this(text, null);
-	}
-	/**
-	 * Creates a button with an icon.
-	 *
-	 * @param icon  the icon of the button
-	 */
-	public ELButton(Icon icon) {
-		this(null, icon);
-	}
-	/**
-	 * Creates a button with text and an icon.
-	 *
-	 * @param text  the text of the button
-	 * @param icon  the icon of the button
-	 */
-	public ELButton(String text, Icon icon) {
-		super(text, icon);
+		super();
 	}
 	/**
 	 * Returns the name of the UI class that implements the 
