@@ -1,14 +1,13 @@
 package com.elvetro.components.ui;
 
 import java.awt.Color;
-import java.io.Serializable;
 
 /**
  * The gradient settings of an ELPanel: the two colors, the direction
  * (one of ELGradientConstants) and the number of cycles.
  * A model taken from one panel and set on another gives the second panel the look of the first.
  */
-public class ELPanelModel implements Serializable {
+public class ELPanelModel {
 
 	// First color of the gradient.
 	private Color gradientColor1 = new Color(217, 217, 250);
