@@ -103,10 +103,6 @@ public class ELMenu extends ELPanel {
 	 * Adds to the body what is added to the menu.
 	 */
 	protected void addImpl(Component comp, Object constraints, int index) {
-		if (body == null) {
-			super.addImpl(comp, constraints, index);
-			return;
-		}
 		body.add(comp, constraints, index);
 		heightChanged();
 	}
