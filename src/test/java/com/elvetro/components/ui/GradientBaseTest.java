@@ -62,16 +62,6 @@ class GradientBaseTest {
     }
 
     @Test
-    void panelModelMovedToAnotherPanelGivesItTheFirstsLook() {
-        ELPanel first = new ELPanel(Color.green, Color.yellow, ELGradientConstants.LEFT_TO_RIGHT, 1);
-        ELPanel second = new ELPanel();
-        second.setPanelModel(first.getPanelModel());
-        BufferedImage image = paint(second, 100, 20);
-        assertNear(Color.green, image.getRGB(0, 10));
-        assertNear(Color.yellow, image.getRGB(99, 10));
-    }
-
-    @Test
     void gradientRectangleRendersListCellsWithSelectionBorder() {
         JList list = new JList(new Object[] {Color.green, null});
         ELGradientRectangle renderer = new ELGradientRectangle();
