@@ -1,7 +1,6 @@
 package com.elvetro.components.ui;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.beans.BeanInfo;
 import java.io.IOException;
@@ -16,17 +15,8 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.DynamicTest;
 import org.junit.jupiter.api.TestFactory;
 
-/** Every *BeanInfo in the source tree; one whose bean class is not there yet is skipped. */
+/** Every *BeanInfo in the source tree. */
 class BeanInfoTest {
-
-    static boolean loads(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return false;
-        }
-    }
 
     @TestFactory
     List<DynamicTest> propertiesAndIconOfEveryBeanInfo() throws IOException {
@@ -35,9 +25,7 @@ class BeanInfoTest {
             try (Stream<Path> files = Files.walk(Paths.get(root))) {
                 for (Path p : files.filter(f -> f.toString().endsWith("BeanInfo.java")).collect(Collectors.toList())) {
                     String info = Paths.get(root).relativize(p).toString().replace('/', '.').replaceAll("\\.java$", "");
-                    String bean = info.substring(0, info.length() - "BeanInfo".length());
                     tests.add(DynamicTest.dynamicTest(info.substring(info.lastIndexOf('.') + 1), () -> {
-                        assumeTrue(loads(bean) && loads(info), bean + " is not in the library yet");
                         BeanInfo bi = (BeanInfo) Class.forName(info).newInstance();
                         assertNotNull(bi.getPropertyDescriptors(), "property descriptors");
                         assertNotNull(bi.getIcon(BeanInfo.ICON_COLOR_16x16), "16x16 colour icon");
