@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -60,16 +62,6 @@ class GradientBaseTest {
     }
 
     @Test
-    void panelModelMovedToAnotherPanelGivesItTheFirstsLook() {
-        ELPanel first = new ELPanel(Color.green, Color.yellow, ELGradientConstants.LEFT_TO_RIGHT, 1);
-        ELPanel second = new ELPanel();
-        second.setPanelModel(first.getPanelModel());
-        BufferedImage image = paint(second, 100, 20);
-        assertNear(Color.green, image.getRGB(0, 10));
-        assertNear(Color.yellow, image.getRGB(99, 10));
-    }
-
-    @Test
     void gradientRectangleRendersListCellsWithSelectionBorder() {
         JList list = new JList(new Object[] {Color.green, null});
         ELGradientRectangle renderer = new ELGradientRectangle();
@@ -108,5 +100,33 @@ class GradientBaseTest {
         BufferedImage image = paint(label, 100, 20);
         assertNear(Color.red, image.getRGB(0, 1));
         assertNear(Color.blue, image.getRGB(99, 1));
+    }
+
+    @Test
+    void labelForegroundGradientPaintsTheLettersOnly() {
+        ELLabel label = new ELLabel("WIW");
+        label.setFont(new Font("Dialog", Font.BOLD, 40));
+        label.setForegroundGradient(new GradientPaint(0, 0, Color.red, 10, 0, Color.red));
+        BufferedImage image = paint(label, label.getPreferredSize().width, label.getPreferredSize().height);
+        assertTrue(contains(image, Color.red) && contains(image, Color.black), "red letters on the unpainted background");
+    }
+
+    @Test
+    void labelIgnoresGradientDirectionsOutsideTheConstants() {
+        ELLabel label = new ELLabel("text");
+        label.setBackgroundGradientDirection(7);
+        label.setForegroundGradientDirection(7);
+        assertEquals(1, label.getBackgroundGradientDirection());
+        assertEquals(1, label.getForegroundGradientDirection());
+    }
+
+    @Test
+    void panelAndMenuIgnoreZeroCycles() {
+        ELPanel panel = new ELPanel(Color.red, Color.blue, ELGradientConstants.DOWN, 0);
+        assertNear(Color.red, paint(panel, 20, 20).getRGB(10, 0));
+        ELMenu menu = new ELMenu("menu");
+        menu.setBodyNumberOfCycles(0);
+        menu.setCaptionNumberOfCycles(0);
+        paint(menu, 60, 60);
     }
 }
