@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import com.elvetro.components.ui.table.ELColumnTotal;
 import com.elvetro.components.ui.table.ELGroupModel;
 import com.elvetro.components.ui.table.ELTablePrintPreview;
 
@@ -67,6 +68,21 @@ class ELTableNavToolBarTest {
             assertEquals(4, table.getRowCount());
             assertTrue(model.getDataVector().contains(inserted));
             assertTrue(model.isChangeBufferEmpty());
+        });
+    }
+
+    @Test
+    void rollbackRestoresTheGrandTotal() throws Exception {
+        onEdt(() -> {
+            ELTable table = sample();
+            ELGroupModel model = model(table);
+            model.setGroupColumns(new int[] {0});
+            model.setTotals(new ELColumnTotal[] {new ELColumnTotal(ELColumnTotal.TOTAL_TYPE_SUM, 1)});
+            ELTableNavToolBar bar = new ELTableNavToolBar();
+            bar.setTable(table);
+            table.setValueAt(10, 0, 1);
+            click(bar, ROLLBACK);
+            assertEquals(9, model.getRootGroup().getTotalResult().get(1));
         });
     }
 

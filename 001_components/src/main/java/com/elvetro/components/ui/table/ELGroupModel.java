@@ -888,6 +888,7 @@ public class ELGroupModel extends DefaultTableModel {
     }
     clearChangeBuffer();
     organizeGroup();
+    fireTableDataChanged();
 
   }
 
