@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -83,6 +85,20 @@ class ELTableNavToolBarTest {
             table.setValueAt(10, 0, 1);
             click(bar, ROLLBACK);
             assertEquals(9, model.getRootGroup().getTotalResult().get(1));
+        });
+    }
+
+    @Test
+    void setTableDisposesTheEarlierPrintDialog() throws Exception {
+        onEdt(() -> {
+            ELTableNavToolBar bar = new ELTableNavToolBar();
+            bar.setTable(sample());
+            List<Window> before = Arrays.asList(Window.getWindows());
+            previewNextPageEnabled(bar);
+            Window dialog = Arrays.stream(Window.getWindows())
+                    .filter(w -> w instanceof JDialog && !before.contains(w)).findFirst().get();
+            bar.setTable(sample());
+            assertFalse(dialog.isDisplayable());
         });
     }
 

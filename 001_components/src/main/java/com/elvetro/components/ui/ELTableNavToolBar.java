@@ -70,8 +70,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 	private JButton rollbackButton;
 	private JButton printButton;
 	/**
-	 * Created on the first print click and reused until setTable; it hides on close instead of being
-	 * disposed.
+	 * Created on the first print click and reused until setTable disposes it; it hides on close.
 	 */
 	private JDialog printDialog;
 	/**
@@ -651,6 +650,8 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 		this.table = table;
 		// the preview and its dialog belong to the previous table
 		printPreview = null;
+		if (printDialog != null)
+			printDialog.dispose();
 		printDialog = null;
 		if (this.table != null) {
 			this.table.getSelectionModel().addListSelectionListener(this);
