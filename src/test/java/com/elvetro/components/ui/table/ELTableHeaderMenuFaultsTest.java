@@ -4,19 +4,26 @@ import static com.elvetro.components.ui.SampleTables.find;
 import static com.elvetro.components.ui.SampleTables.onEdt;
 import static com.elvetro.components.ui.SampleTables.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.Color;
 import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.table.TableColumnModel;
 
 import org.junit.jupiter.api.Test;
 
+import com.elvetro.components.ui.ELColorField;
 import com.elvetro.components.ui.ELTable;
+import com.elvetro.components.ui.SampleTables;
 
 /** The grid's faults 6 (column groups) and 7 (find tab). */
 class ELTableHeaderMenuFaultsTest {
@@ -54,6 +61,21 @@ class ELTableHeaderMenuFaultsTest {
             findButton.doClick();
             assertEquals("Not found", status.getText());
             assertEquals(-1, table.getSelectedRow());
+        });
+    }
+
+    @Test
+    void aColourChangeOnTheGroupTabRevalidatesTheRowHeader() throws Exception {
+        onEdt(() -> {
+            ELTable table = sample();
+            ((ELGroupModel) table.getModel()).setGroupColumns(new int[] {0});
+            JPanel group = find(table.getTableMenu(), JPanel.class, p -> p.getClass().getName().endsWith("$LabelAttributePanel")
+                    && find(p.getParent(), JRadioButton.class, r -> true) != null);
+            JFrame frame = SampleTables.frame(table);
+            JComponent rowHeader = table.getTableRowHeader();
+            find(group, ELColorField.class, f -> true).setValue(Color.red);
+            assertFalse(rowHeader.isValid());
+            frame.dispose();
         });
     }
 }

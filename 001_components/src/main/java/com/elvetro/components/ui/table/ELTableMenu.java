@@ -3185,13 +3185,15 @@ public class ELTableMenu extends JPanel {
 
         /**
          * The header is refreshed as well as the table, because the edited attribute may belong to
-         * a header cell.
+         * a header cell, and so is the row header, whose group labels take the group header's colours.
          */
         public void refreshTable() {
             table.getTableHeader().revalidate();
             table.getTableHeader().repaint();
             table.revalidate();
             table.repaint();
+            table.getTableRowHeader().revalidate();
+            table.getTableRowHeader().repaint();
 
         }
 
