@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.table.TableColumnModel;
 
 import org.junit.jupiter.api.Test;
@@ -75,6 +76,24 @@ class ELTableHeaderMenuFaultsTest {
             JComponent rowHeader = table.getTableRowHeader();
             find(group, ELColorField.class, f -> true).setValue(Color.red);
             assertFalse(rowHeader.isValid());
+            frame.dispose();
+        });
+    }
+
+    @Test
+    void aFindInAFoldedTableRepaintsTheRowHeader() throws Exception {
+        onEdt(() -> {
+            ELTable table = sample();
+            ((ELGroupModel) table.getModel()).setGroupColumns(new int[] {0});
+            ((ELGroupModel) table.getModel()).collapseAllGroup();
+            JFrame frame = SampleTables.frame(table);
+            frame.setVisible(true);
+            JPanel find = find(table.getTableMenu(), JPanel.class, p -> p.getClass().getName().endsWith("$SearchPanel"));
+            JComponent rowHeader = table.getTableRowHeader();
+            RepaintManager.currentManager(rowHeader).markCompletelyClean(rowHeader); // the paint left from showing the frame
+            find(find, JTextField.class, f -> true).setText("b");
+            find(find, JButton.class, b -> "Find".equals(b.getText())).doClick();
+            assertFalse(RepaintManager.currentManager(rowHeader).getDirtyRegion(rowHeader).isEmpty());
             frame.dispose();
         });
     }

@@ -1414,6 +1414,8 @@ public class ELTableMenu extends JPanel {
             ( (ELGroupModel) table.getModel()).expandAllGroup();
             table.revalidate();
             table.repaint();
+            table.getTableRowHeader().revalidate();
+            table.getTableRowHeader().repaint();
 
             // The chosen column's model index selects which value to read from each row. The view
             // position is then found by comparing the column against each column model entry by
