@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -17,6 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import com.elvetro.components.ui.table.ELColumnTotal;
 import com.elvetro.components.ui.table.ELGroupModel;
 import com.elvetro.components.ui.table.ELTablePrintPreview;
 
@@ -67,6 +70,35 @@ class ELTableNavToolBarTest {
             assertEquals(4, table.getRowCount());
             assertTrue(model.getDataVector().contains(inserted));
             assertTrue(model.isChangeBufferEmpty());
+        });
+    }
+
+    @Test
+    void rollbackRestoresTheGrandTotal() throws Exception {
+        onEdt(() -> {
+            ELTable table = sample();
+            ELGroupModel model = model(table);
+            model.setGroupColumns(new int[] {0});
+            model.setTotals(new ELColumnTotal[] {new ELColumnTotal(ELColumnTotal.TOTAL_TYPE_SUM, 1)});
+            ELTableNavToolBar bar = new ELTableNavToolBar();
+            bar.setTable(table);
+            table.setValueAt(10, 0, 1);
+            click(bar, ROLLBACK);
+            assertEquals(9, model.getRootGroup().getTotalResult().get(1));
+        });
+    }
+
+    @Test
+    void setTableDisposesTheEarlierPrintDialog() throws Exception {
+        onEdt(() -> {
+            ELTableNavToolBar bar = new ELTableNavToolBar();
+            bar.setTable(sample());
+            List<Window> before = Arrays.asList(Window.getWindows());
+            previewNextPageEnabled(bar);
+            Window dialog = Arrays.stream(Window.getWindows())
+                    .filter(w -> w instanceof JDialog && !before.contains(w)).findFirst().get();
+            bar.setTable(sample());
+            assertFalse(dialog.isDisplayable());
         });
     }
 

@@ -1414,6 +1414,8 @@ public class ELTableMenu extends JPanel {
             ( (ELGroupModel) table.getModel()).expandAllGroup();
             table.revalidate();
             table.repaint();
+            table.getTableRowHeader().revalidate();
+            table.getTableRowHeader().repaint();
 
             // The chosen column's model index selects which value to read from each row. The view
             // position is then found by comparing the column against each column model entry by
@@ -3185,13 +3187,15 @@ public class ELTableMenu extends JPanel {
 
         /**
          * The header is refreshed as well as the table, because the edited attribute may belong to
-         * a header cell.
+         * a header cell, and so is the row header, whose group labels take the group header's colours.
          */
         public void refreshTable() {
             table.getTableHeader().revalidate();
             table.getTableHeader().repaint();
             table.revalidate();
             table.repaint();
+            table.getTableRowHeader().revalidate();
+            table.getTableRowHeader().repaint();
 
         }
 
