@@ -41,18 +41,12 @@ class ELCalculatorFieldTest {
             assertEquals("20", calc.getDisplayedString());
 
             // and so does one typed after "%"
-            calc.button2.doClick();
-            calc.button0.doClick();
-            calc.button0.doClick();
-            calc.buttonPlus.doClick();
-            calc.button1.doClick();
-            calc.button0.doClick();
-            calc.buttonPercent.doClick();
+            for (JButton b : new JButton[] { calc.button2, calc.button0, calc.button0, calc.buttonPlus, calc.button1,
+                    calc.button0, calc.buttonPercent })
+                b.doClick();
             assertEquals("220", calc.getDisplayedString());
-            calc.button5.doClick();
-            calc.buttonPlus.doClick();
-            calc.button3.doClick();
-            calc.buttonEqual.doClick();
+            for (JButton b : new JButton[] { calc.button5, calc.buttonPlus, calc.button3, calc.buttonEqual })
+                b.doClick();
             assertEquals("8", calc.getDisplayedString());
         });
     }

@@ -1,10 +1,9 @@
 package com.elvetro.components.ui;
 
+import static com.elvetro.components.ui.ELDateFieldTest.day;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.KeyEvent;
-import java.util.Calendar;
-import java.util.Date;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -15,13 +14,6 @@ import javax.swing.table.TableCellEditor;
 import org.junit.jupiter.api.Test;
 
 class ELDateFieldCellEditorTableTest {
-
-	private static Date day(int year, int month, int dayOfMonth) {
-		Calendar c = Calendar.getInstance();
-		c.clear();
-		c.set(year, month - 1, dayOfMonth);
-		return c.getTime();
-	}
 
 	private static void key(ELDateField field, KeyEvent e) {
 		field.dispatchEvent(e);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 class ELDateFieldTest {
 
-	private static Date day(int year, int month, int dayOfMonth) {
+	static Date day(int year, int month, int dayOfMonth) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(year, month - 1, dayOfMonth);
