@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 
 import org.junit.jupiter.api.Test;
@@ -68,6 +70,17 @@ class BordersAndHelpersTest {
         button.dispatchEvent(entered);
         button.dispatchEvent(exited);
         assertEquals("Now plain text", button.getText());
+    }
+
+    @Test
+    void borderAwareButtonHasItsOwnBorderUnderMotif() throws Exception {
+        LookAndFeel old = UIManager.getLookAndFeel();
+        UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+        try {
+            assertTrue(new BorderAwareButton(1).getBorder() instanceof BevelBorder);
+        } finally {
+            UIManager.setLookAndFeel(old);
+        }
     }
 
     @Test

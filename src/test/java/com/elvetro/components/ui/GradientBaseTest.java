@@ -87,6 +87,9 @@ class GradientBaseTest {
         text.setShadowType(2);
         image = paint(text, text.getPreferredSize().width, text.getPreferredSize().height);
         assertTrue(!contains(image, Color.blue), "no shadow in mode 2");
+
+        text.setText(null);
+        paint(text, 20, 20);
     }
 
     @Test

@@ -31,6 +31,8 @@ class BorderAwareButton extends JButton  {
     super();
     // Only 0 selects the flat line border; any other value, e.g. 1, selects the bevel.
     borderType = border;
+    // The look and feel set the border before the fields above were made, so set it again.
+    setBorder(getBorder());
   }
 
   @Override

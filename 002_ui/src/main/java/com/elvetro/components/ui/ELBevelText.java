@@ -267,6 +267,9 @@ public class ELBevelText extends JComponent implements ELGradientConstants {
      */
     public void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
+        if (text == null) {
+            return;
+        }
         Graphics2D g2 = (Graphics2D) graphics;
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         FontMetrics fontMetrics = g2.getFontMetrics();

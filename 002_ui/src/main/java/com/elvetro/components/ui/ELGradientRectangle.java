@@ -181,8 +181,8 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
       g2d.setColor(Color.white);
       g2d.fillRect(left, top, w, h);
       g2d.setColor(Color.lightGray);
-      g2d.drawLine(left, top, w, h);
-      g2d.drawLine(w, top, left, h);
+      g2d.drawLine(left, top, left+w-1, top+h-1);
+      g2d.drawLine(left+w-1, top, left, top+h-1);
       return;
     } else if (fillMode == 0) {
       g2d.setPaint(createGradient(color1, color2, orientation, divisor, left, top, w, h));
