@@ -97,6 +97,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
             			
             	}else{
             		if ((--fadeStep)<0){
+            			fadeStep = -1;
             			fadeTimer.stop();
             		}
             	}

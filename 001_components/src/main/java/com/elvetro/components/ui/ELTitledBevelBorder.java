@@ -481,6 +481,7 @@ public class ELTitledBevelBorder
             fm.getDescent();
 
             g.setFont(saveFont);
+            g.dispose();
         }
 
         switch (titlePosition) {
