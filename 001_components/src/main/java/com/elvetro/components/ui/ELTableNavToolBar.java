@@ -86,6 +86,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 
 	public ELTableNavToolBar() {
 		initComponents();
+		updateButtonStates();
 	}
 
 	/**
@@ -321,7 +322,8 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 			public void actionPerformed(ActionEvent evt) {
 				ELTablePrintPreview previewPanel = getPrintPreview();
 				// The dialog is owned by the window holding the print button, so as a modal dialog
-				// it blocks that window; with no window it is created unowned.
+				// it blocks that window; with no window, or one that cannot own a dialog (neither a
+				// Frame nor a Dialog), it is created unowned.
 				if (printDialog == null) {
 					Window window = SwingUtilities.windowForComponent(printButton);
 					if (window == null) {
@@ -333,6 +335,8 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 							printDialog = new JDialog((Dialog) window, "Table print preview", true);
 						else if (window instanceof Frame)
 							printDialog = new JDialog((Frame) window, "Table print preview", true);
+						else
+							printDialog = new JDialog((Frame) null, "Table print preview", true);
 					}
 					printDialog.setContentPane(previewPanel);
 					printDialog.pack();
@@ -476,7 +480,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 		} else if (obj instanceof Date) {
 			obj = (Date) ((Date) obj).clone();
 		} else if (obj instanceof Color) {
-			obj = new Color(((Color) obj).getRGB());
+			obj = new Color(((Color) obj).getRGB(), true);
 		} else if (obj instanceof Font) {
 			// The attribute map rebuilds a font with the same family, style, size and any other
 			// attributes.
@@ -509,10 +513,11 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 	}
 
 	/**
-	 * Without a table every button except search and print is disabled; those two are never
-	 * changed by this method.
+	 * Without a table every button is disabled.
 	 */
 	private void updateButtonStates() {
+		searchButton.setEnabled(table != null);
+		printButton.setEnabled(table != null);
 		if (table == null) {
 			firstButton.setEnabled(false);
 			priorButton.setEnabled(false);
