@@ -47,6 +47,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -250,6 +251,8 @@ public class ELTablePrintPreview extends JPanel
                 }
                 catch (PrinterException evt)
                 {
+                    JOptionPane.showMessageDialog(ELTablePrintPreview.this, evt.getMessage(),
+                            bundle.getString("ButtonPrint.Text"), JOptionPane.ERROR_MESSAGE);
                 }
             }
         });
