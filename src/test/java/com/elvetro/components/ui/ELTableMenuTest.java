@@ -1,5 +1,8 @@
 package com.elvetro.components.ui;
 
+import static com.elvetro.components.ui.SampleTables.find;
+import static com.elvetro.components.ui.SampleTables.onEdt;
+import static com.elvetro.components.ui.SampleTables.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,16 +16,19 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
 
 import com.elvetro.components.ui.table.ELTableMenu;
+import com.elvetro.components.ui.table.ELTablePrintPreview;
 
 class ELTableMenuTest {
 
@@ -89,5 +95,30 @@ class ELTableMenuTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }
+    }
+
+    @Test
+    void previewFromAMenuInAWindowThatIsNoDialogNorFrameShowsItsDialog() throws Exception {
+        onEdt(() -> {
+            ELTable table = sample();
+            JWindow window = new JWindow();
+            window.add(table.getTableMenu());
+            JDialog[] shown = new JDialog[1];
+            // The preview dialog is modal: this runs in its event loop and closes it.
+            SwingUtilities.invokeLater(() -> {
+                shown[0] = showingDialog(ELTablePrintPreview.class);
+                shown[0].setVisible(false);
+            });
+            find(window, JButton.class, b -> "Preview".equals(b.getText())).doClick();
+            assertNotNull(shown[0]);
+            window.dispose();
+        });
+    }
+
+    static JDialog showingDialog(Class<?> content) {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && content.isInstance(((JDialog) w).getContentPane()))
+                return (JDialog) w;
+        return null;
     }
 }

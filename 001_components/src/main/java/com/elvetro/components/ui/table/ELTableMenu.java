@@ -1934,10 +1934,15 @@ public class ELTableMenu extends JPanel {
                     ELTablePrintPreview preview = getPreview();
                     // The owner is looked up once, when the dialog is first created. With no
                     // window around the button an ownerless modal dialog is made, and otherwise
-                    // the owning Dialog or Frame becomes its parent.
+                    // the nearest Dialog or Frame among the window and its owners becomes its
+                    // parent.
                     if (previewDialog == null) {
                         Window parent = SwingUtilities.
                                         windowForComponent(previewButton);
+                        while (parent != null && !(parent instanceof Dialog) &&
+                               !(parent instanceof Frame)) {
+                            parent = parent.getOwner();
+                        }
                         if (parent == null) {
                             previewDialog = new JDialog();
                             previewDialog.setTitle("Table print preview");
