@@ -917,6 +917,9 @@ public class ELTable extends JTable {
     public void setTableMenuVisible(boolean visible, Point location) {
         if (this.tableMenuDialog == null) {
             Window owner = SwingUtilities.windowForComponent(this);
+            while (owner != null && !(owner instanceof Dialog) && !(owner instanceof Frame)) {
+                owner = owner.getOwner();
+            }
             if (owner == null) {
                 this.tableMenuDialog = new JDialog();
                 this.tableMenuDialog.setTitle("Table menu");
