@@ -60,6 +60,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -1987,8 +1988,8 @@ public class ELTableMenu extends JPanel {
                 public void actionPerformed(ActionEvent e) {
                     try {
                         // Prints with the current fit mode, formats and shared attributes.
-                        // HeadlessException and PrinterException are caught and dropped, so a
-                        // failed print produces no message.
+                        // HeadlessException is dropped, as no message can be shown; a
+                        // PrinterException shows its message.
                         table.print(fitMode, table.getPrintHeaderFormat(),
                                     table.getPrintFooterFormat(), true,
                                     attributes, true);
@@ -1996,6 +1997,8 @@ public class ELTableMenu extends JPanel {
                     catch (HeadlessException f) {
                     }
                     catch (PrinterException f) {
+                        JOptionPane.showMessageDialog(printButton, f.getMessage(),
+                                printButton.getText(), JOptionPane.ERROR_MESSAGE);
                     }
                 }
 
