@@ -2436,8 +2436,8 @@ public class ELTableMenu extends JPanel {
         }
 
         /**
-         * Rebuilds the rows from the new snapshot in the same two-slot form as build and assigns
-         * them to the model's rows field.
+         * Rebuilds the rows from the new snapshot in the same two-slot form as build, assigns
+         * them to the model's rows field and tells the totals table.
          */
         public void refresh() {
             totalRows = new Vector(columns.size());
@@ -2450,6 +2450,7 @@ public class ELTableMenu extends JPanel {
             }
 
             ( (TotalsTableModel) totalsTable.getModel()).rows = totalRows;
+            ( (TotalsTableModel) totalsTable.getModel()).fireTableDataChanged();
             totalsTable.revalidate();
         }
     }
