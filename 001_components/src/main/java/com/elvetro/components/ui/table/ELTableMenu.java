@@ -60,6 +60,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -1934,10 +1935,15 @@ public class ELTableMenu extends JPanel {
                     ELTablePrintPreview preview = getPreview();
                     // The owner is looked up once, when the dialog is first created. With no
                     // window around the button an ownerless modal dialog is made, and otherwise
-                    // the owning Dialog or Frame becomes its parent.
+                    // the nearest Dialog or Frame among the window and its owners becomes its
+                    // parent.
                     if (previewDialog == null) {
                         Window parent = SwingUtilities.
                                         windowForComponent(previewButton);
+                        while (parent != null && !(parent instanceof Dialog) &&
+                               !(parent instanceof Frame)) {
+                            parent = parent.getOwner();
+                        }
                         if (parent == null) {
                             previewDialog = new JDialog();
                             previewDialog.setTitle("Table print preview");
@@ -1982,8 +1988,8 @@ public class ELTableMenu extends JPanel {
                 public void actionPerformed(ActionEvent e) {
                     try {
                         // Prints with the current fit mode, formats and shared attributes.
-                        // HeadlessException and PrinterException are caught and dropped, so a
-                        // failed print produces no message.
+                        // HeadlessException is dropped, as no message can be shown; a
+                        // PrinterException shows its message.
                         table.print(fitMode, table.getPrintHeaderFormat(),
                                     table.getPrintFooterFormat(), true,
                                     attributes, true);
@@ -1991,6 +1997,8 @@ public class ELTableMenu extends JPanel {
                     catch (HeadlessException f) {
                     }
                     catch (PrinterException f) {
+                        JOptionPane.showMessageDialog(printButton, f.getMessage(),
+                                printButton.getText(), JOptionPane.ERROR_MESSAGE);
                     }
                 }
 
@@ -2428,8 +2436,8 @@ public class ELTableMenu extends JPanel {
         }
 
         /**
-         * Rebuilds the rows from the new snapshot in the same two-slot form as build and assigns
-         * them to the model's rows field.
+         * Rebuilds the rows from the new snapshot in the same two-slot form as build, assigns
+         * them to the model's rows field and tells the totals table.
          */
         public void refresh() {
             totalRows = new Vector(columns.size());
@@ -2442,6 +2450,7 @@ public class ELTableMenu extends JPanel {
             }
 
             ( (TotalsTableModel) totalsTable.getModel()).rows = totalRows;
+            ( (TotalsTableModel) totalsTable.getModel()).fireTableDataChanged();
             totalsTable.revalidate();
         }
     }
