@@ -50,4 +50,21 @@ class ELCalculatorFieldTest {
             assertEquals("8", calc.getDisplayedString());
         });
     }
+
+    @Test
+    void operatorsInARowAndAPointAfterAnOperator() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ELCalculatorPanel calc = new ELCalculatorField().getELCalculatorPanel();
+            // an operator pressed right after another one only replaces it
+            for (JButton b : new JButton[] { calc.buttonPlus, calc.button5, calc.buttonMinus, calc.buttonMultiply,
+                    calc.button2, calc.buttonEqual })
+                b.doClick();
+            assertEquals("10", calc.getDisplayedString());
+            // a point pressed right after an operator starts the new number
+            for (JButton b : new JButton[] { calc.button3, calc.buttonPlus, calc.buttonPoint, calc.button5,
+                    calc.buttonEqual })
+                b.doClick();
+            assertEquals("3.5", calc.getDisplayedString());
+        });
+    }
 }

@@ -33,6 +33,7 @@ public class ELCalculatorPanel extends ELPanel {
     private double tempValue = 0.0;
     private boolean replaceOnNextInput = false;
     private String displayText = "0";
+    private String operatorText; // the display an operator took: the same String until the display changes
     private String decimalSeparator = ".";
     private String minusSign = "-";
 
@@ -636,7 +637,7 @@ public class ELCalculatorPanel extends ELPanel {
      * @return double
      */
     public double getValue() {
-        return value;
+        return new Double(displayText).doubleValue();
     }
 
     /**
@@ -703,6 +704,10 @@ public class ELCalculatorPanel extends ELPanel {
     }
 
     private void appendDecimalPoint() {
+        if (replaceOnNextInput) {
+            replaceOnNextInput = false;
+            displayText = "0";
+        }
         if (this.displayText.indexOf(decimalSeparator) == -1) {
             displayText = displayText + decimalSeparator;
             textFieldResult.setText(displayText);
@@ -750,14 +755,16 @@ public class ELCalculatorPanel extends ELPanel {
     private void applyOperator(int op) {
         if (!replaceOnNextInput) {
             engine.setOperand((new Double(displayText)).doubleValue());
-        } else {
+        } else if (displayText != operatorText || !engine.hasAccumulator) {
             engine.setOperand((new Double(displayText)).doubleValue());
         }
         if (engine.canEvaluate()) {
             setDisplayedValue(engine.evaluate());
+            engine.clearOperand();
         }
         replaceOnNextInput = true;
         engine.setOperator(op);
+        operatorText = displayText;
         restoreFocus();
     }
 
@@ -782,7 +789,7 @@ public class ELCalculatorPanel extends ELPanel {
     private void pressPercent() {
         if (!replaceOnNextInput) {
             engine.setOperand((new Double(displayText)).doubleValue());
-        } else {
+        } else if (displayText != operatorText) {
             engine.setOperand((new Double(displayText)).doubleValue());
         }
         if (engine.canEvaluate()) {
@@ -886,7 +893,9 @@ public class ELCalculatorPanel extends ELPanel {
                 e.getKeyCode() == KeyEvent.VK_8 &&
                 e.getModifiersEx() == KeyEvent.SHIFT_DOWN_MASK)
                 buttonMultiply.doClick();
-            if (e.getKeyCode() == KeyEvent.VK_BACK_SLASH)
+            if (e.getKeyCode() == KeyEvent.VK_BACK_SLASH ||
+                e.getKeyCode() == KeyEvent.VK_SLASH ||
+                e.getKeyCode() == KeyEvent.VK_DIVIDE)
                 buttonDivide.doClick();
             if (e.getKeyCode() == KeyEvent.VK_S ||
                 e.getKeyCode() == KeyEvent.VK_2 &&
