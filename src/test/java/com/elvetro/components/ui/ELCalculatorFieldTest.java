@@ -1,6 +1,7 @@
 package com.elvetro.components.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Component;
 import java.util.ResourceBundle;
@@ -65,6 +66,15 @@ class ELCalculatorFieldTest {
                     calc.buttonEqual })
                 b.doClick();
             assertEquals("3.5", calc.getDisplayedString());
+        });
+    }
+
+    @Test
+    void disabledFieldDisablesItsTextField() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ELCalculatorField field = new ELCalculatorField();
+            field.setEnabled(false);
+            assertFalse(field.getTextField().isEnabled());
         });
     }
 }

@@ -171,6 +171,7 @@ public class ELCalculatorField extends JComponent {
 		firePropertyChange("enabled",oldEnabled,enabled);
 		if ( enabled != oldEnabled ) {
 			popupButton.setEnabled(enabled);
+			textField.setEnabled(enabled);
 		}
 	}
 	
@@ -258,7 +259,7 @@ public class ELCalculatorField extends JComponent {
 	        	popupVisible = true;
         	}
         	else {
-                if (popupPanel.isShowing()) {
+                if (popup != null) {
 	                popupPanel.setGlobalListening(false);
     	            popup.hide();
         	    }
