@@ -53,7 +53,7 @@ class ELCalculatorFieldTest {
     }
 
     @Test
-    void operatorsInARowAndAPointAfterAnOperator() throws Exception {
+    void entriesAfterAnOperator() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             ELCalculatorPanel calc = new ELCalculatorField().getELCalculatorPanel();
             // an operator pressed right after another one only replaces it
@@ -66,6 +66,11 @@ class ELCalculatorFieldTest {
                     calc.buttonEqual })
                 b.doClick();
             assertEquals("3.5", calc.getDisplayedString());
+            // "=" takes a square root shown after the operator as the second operand
+            for (JButton b : new JButton[] { calc.button9, calc.buttonPlus, calc.button1, calc.button6, calc.buttonSqrt,
+                    calc.buttonEqual })
+                b.doClick();
+            assertEquals("13", calc.getDisplayedString());
         });
     }
 

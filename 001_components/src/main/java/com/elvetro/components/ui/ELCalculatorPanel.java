@@ -769,7 +769,7 @@ public class ELCalculatorPanel extends ELPanel {
     }
 
     private void pressEquals() {
-        if (!replaceOnNextInput)
+        if (!replaceOnNextInput || displayText != operatorText)
             engine.setOperand((new Double(displayText)).doubleValue());
 
         if (engine.canEvaluate())
