@@ -789,7 +789,7 @@ public class ELCalculatorPanel extends ELPanel {
     private void pressPercent() {
         if (!replaceOnNextInput) {
             engine.setOperand((new Double(displayText)).doubleValue());
-        } else if (displayText != operatorText) {
+        } else {
             engine.setOperand((new Double(displayText)).doubleValue());
         }
         if (engine.canEvaluate()) {
