@@ -1,6 +1,7 @@
 package com.elvetro.components.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Component;
 import java.util.ResourceBundle;
@@ -48,6 +49,37 @@ class ELCalculatorFieldTest {
             for (JButton b : new JButton[] { calc.button5, calc.buttonPlus, calc.button3, calc.buttonEqual })
                 b.doClick();
             assertEquals("8", calc.getDisplayedString());
+        });
+    }
+
+    @Test
+    void entriesAfterAnOperator() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ELCalculatorPanel calc = new ELCalculatorField().getELCalculatorPanel();
+            // an operator pressed right after another one only replaces it
+            for (JButton b : new JButton[] { calc.buttonPlus, calc.button5, calc.buttonMinus, calc.buttonMultiply,
+                    calc.button2, calc.buttonEqual })
+                b.doClick();
+            assertEquals("10", calc.getDisplayedString());
+            // a point pressed right after an operator starts the new number
+            for (JButton b : new JButton[] { calc.button3, calc.buttonPlus, calc.buttonPoint, calc.button5,
+                    calc.buttonEqual })
+                b.doClick();
+            assertEquals("3.5", calc.getDisplayedString());
+            // "=" takes a square root shown after the operator as the second operand
+            for (JButton b : new JButton[] { calc.button9, calc.buttonPlus, calc.button1, calc.button6, calc.buttonSqrt,
+                    calc.buttonEqual })
+                b.doClick();
+            assertEquals("13", calc.getDisplayedString());
+        });
+    }
+
+    @Test
+    void disabledFieldDisablesItsTextField() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ELCalculatorField field = new ELCalculatorField();
+            field.setEnabled(false);
+            assertFalse(field.getTextField().isEnabled());
         });
     }
 }
