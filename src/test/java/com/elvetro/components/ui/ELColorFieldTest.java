@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +78,28 @@ class ELColorFieldTest {
                 // white ground with light grey crossing lines instead of a colour
                 assertEquals(0xffffff, rgbAt(rect, rect.getWidth() / 2, 2));
                 assertNotEquals(0xffffff, rgbAt(rect, (rect.getWidth() - 1) / 2, (rect.getHeight() - 1) / 2));
+            } finally {
+                frame.dispose();
+            }
+        });
+    }
+
+    @Test
+    void aKeyOnTheRectangleOpensThePopupOnlyWhenEnabled() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ELColorField field = new ELColorField(Color.red);
+            JFrame frame = new JFrame();
+            frame.add(field);
+            frame.pack();
+            frame.setVisible(true);
+            try {
+                ELGradientRectangle rect = field.getColorRectangle();
+                field.setEnabled(false);
+                rect.dispatchEvent(new KeyEvent(rect, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+                assertEquals(false, field.isPopupVisible());
+                field.setEnabled(true);
+                rect.dispatchEvent(new KeyEvent(rect, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+                assertEquals(true, field.isPopupVisible());
             } finally {
                 frame.dispose();
             }

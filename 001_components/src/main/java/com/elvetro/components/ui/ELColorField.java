@@ -295,7 +295,7 @@ public class ELColorField extends JComponent {
         firePropertyChange("enabled", old, enabled);
 
         // Only the dropdown button mirrors the enabled state. The color rectangle itself stays
-        // enabled; PopupDismissListener.mouseClicked checks isEnabled on the field instead.
+        // enabled; PopupDismissListener.mouseClicked and KeyHandler check isEnabled on the field.
         if (enabled != old) {
             dropdownButton.setEnabled(enabled);
         }
@@ -783,11 +783,11 @@ public class ELColorField extends JComponent {
          */
         public void keyPressed(KeyEvent e) {
 
-            // With the popup closed, any key opens it except Left, Right, Home, End, Shift, Enter
-            // and Escape, and except keys pressed with Alt or Ctrl. Typing a letter or pressing
-            // Down opens it; Ctrl+C or Enter does not.
+            // With the popup closed on an enabled field, any key opens it except Left, Right,
+            // Home, End, Shift, Enter and Escape, and except keys pressed with Alt or Ctrl. Typing
+            // a letter or pressing Down opens it; Ctrl+C or Enter does not.
             if (!popupVisible) {
-                if ((e.getKeyCode() != KeyEvent.VK_LEFT &&
+                if (isEnabled() && (e.getKeyCode() != KeyEvent.VK_LEFT &&
                         e.getKeyCode() != KeyEvent.VK_RIGHT &&
                         e.getKeyCode() != KeyEvent.VK_HOME &&
                         e.getKeyCode() != KeyEvent.VK_END &&
