@@ -288,11 +288,8 @@ public class ELColorField extends JComponent {
 
         boolean old = isEnabled();
 
+        // JComponent.setEnabled already fires the "enabled" property change.
         super.setEnabled(enabled);
-
-        // The boolean form of firePropertyChange returns without notifying when old and new are
-        // equal, so only a real change reaches property listeners.
-        firePropertyChange("enabled", old, enabled);
 
         // Only the dropdown button mirrors the enabled state. The color rectangle itself stays
         // enabled; PopupDismissListener.mouseClicked and KeyHandler check isEnabled on the field.
