@@ -2002,7 +2002,10 @@ public class ELColorField extends JComponent {
             swatchList.addMouseListener(new MouseListener() {
                 public void mouseClicked(MouseEvent e) {
                     // The click handler commits even when the clicked swatch was already selected
-                    // and no selection event fires.
+                    // and no selection event fires; with no swatch selected it does nothing.
+                    if (swatchList.getSelectedValue() == null)
+                        return;
+
                     currentColor = (Color) swatchList.getSelectedValue();
 
                     setValue(currentColor);
