@@ -354,8 +354,7 @@ public class ELColorField extends JComponent {
      * @param litePopup whether use simple pane to select color.
      */
     public void setLitePopup(boolean litePopup) {
-        // Takes effect at the next opening. The same flag also picks which panel setPopupVisible
-        // hides, so it is read on both paths.
+        // Takes effect at the next opening.
         this.litePopup = litePopup;
     }
 
@@ -576,23 +575,19 @@ public class ELColorField extends JComponent {
                 popupVisible = true;
             } else {
 
-                // The branch is chosen by the current litePopup value, and hide runs only if that
-                // panel is on screen. The global listener is removed before hiding, so no further
-                // mouse events reach the closed panel.
-                if (litePopup) {
-                    if (swatchPopup.isShowing()) {
-                        swatchPopup.setListening(false);
+                // Whichever panel is on screen is hidden, even if litePopup changed while it was
+                // open. The global listener is removed before hiding, so no further mouse events
+                // reach the closed panel.
+                if (swatchPopup.isShowing()) {
+                    swatchPopup.setListening(false);
 
-                        popup.hide();
-                    }
+                    popup.hide();
                 }
 
-                if (!litePopup) {
-                    if (popupPanel.isShowing()) {
-                        popupPanel.setListening(false);
+                if (popupPanel.isShowing()) {
+                    popupPanel.setListening(false);
 
-                        popup.hide();
-                    }
+                    popup.hide();
                 }
 
                 popupVisible = false;
