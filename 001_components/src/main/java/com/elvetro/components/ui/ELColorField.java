@@ -288,14 +288,11 @@ public class ELColorField extends JComponent {
 
         boolean old = isEnabled();
 
+        // JComponent.setEnabled already fires the "enabled" property change.
         super.setEnabled(enabled);
 
-        // The boolean form of firePropertyChange returns without notifying when old and new are
-        // equal, so only a real change reaches property listeners.
-        firePropertyChange("enabled", old, enabled);
-
         // Only the dropdown button mirrors the enabled state. The color rectangle itself stays
-        // enabled; PopupDismissListener.mouseClicked checks isEnabled on the field instead.
+        // enabled; PopupDismissListener.mouseClicked and KeyHandler check isEnabled on the field.
         if (enabled != old) {
             dropdownButton.setEnabled(enabled);
         }
@@ -357,8 +354,7 @@ public class ELColorField extends JComponent {
      * @param litePopup whether use simple pane to select color.
      */
     public void setLitePopup(boolean litePopup) {
-        // Takes effect at the next opening. The same flag also picks which panel setPopupVisible
-        // hides, so it is read on both paths.
+        // Takes effect at the next opening.
         this.litePopup = litePopup;
     }
 
@@ -579,23 +575,19 @@ public class ELColorField extends JComponent {
                 popupVisible = true;
             } else {
 
-                // The branch is chosen by the current litePopup value, and hide runs only if that
-                // panel is on screen. The global listener is removed before hiding, so no further
-                // mouse events reach the closed panel.
-                if (litePopup) {
-                    if (swatchPopup.isShowing()) {
-                        swatchPopup.setListening(false);
+                // Whichever panel is on screen is hidden, even if litePopup changed while it was
+                // open. The global listener is removed before hiding, so no further mouse events
+                // reach the closed panel.
+                if (swatchPopup.isShowing()) {
+                    swatchPopup.setListening(false);
 
-                        popup.hide();
-                    }
+                    popup.hide();
                 }
 
-                if (!litePopup) {
-                    if (popupPanel.isShowing()) {
-                        popupPanel.setListening(false);
+                if (popupPanel.isShowing()) {
+                    popupPanel.setListening(false);
 
-                        popup.hide();
-                    }
+                    popup.hide();
                 }
 
                 popupVisible = false;
@@ -783,11 +775,11 @@ public class ELColorField extends JComponent {
          */
         public void keyPressed(KeyEvent e) {
 
-            // With the popup closed, any key opens it except Left, Right, Home, End, Shift, Enter
-            // and Escape, and except keys pressed with Alt or Ctrl. Typing a letter or pressing
-            // Down opens it; Ctrl+C or Enter does not.
+            // With the popup closed on an enabled field, any key opens it except Left, Right,
+            // Home, End, Shift, Enter and Escape, and except keys pressed with Alt or Ctrl. Typing
+            // a letter or pressing Down opens it; Ctrl+C or Enter does not.
             if (!popupVisible) {
-                if ((e.getKeyCode() != KeyEvent.VK_LEFT &&
+                if (isEnabled() && (e.getKeyCode() != KeyEvent.VK_LEFT &&
                         e.getKeyCode() != KeyEvent.VK_RIGHT &&
                         e.getKeyCode() != KeyEvent.VK_HOME &&
                         e.getKeyCode() != KeyEvent.VK_END &&
@@ -2005,7 +1997,10 @@ public class ELColorField extends JComponent {
             swatchList.addMouseListener(new MouseListener() {
                 public void mouseClicked(MouseEvent e) {
                     // The click handler commits even when the clicked swatch was already selected
-                    // and no selection event fires.
+                    // and no selection event fires; with no swatch selected it does nothing.
+                    if (swatchList.getSelectedValue() == null)
+                        return;
+
                     currentColor = (Color) swatchList.getSelectedValue();
 
                     setValue(currentColor);
