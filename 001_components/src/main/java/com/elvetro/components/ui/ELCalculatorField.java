@@ -168,7 +168,6 @@ public class ELCalculatorField extends JComponent {
 	public void setEnabled ( boolean enabled ) {
 		boolean oldEnabled = isEnabled();
 		super.setEnabled(enabled);
-		firePropertyChange("enabled",oldEnabled,enabled);
 		if ( enabled != oldEnabled ) {
 			popupButton.setEnabled(enabled);
 			textField.setEnabled(enabled);

@@ -309,8 +309,6 @@ public class ELComboBox extends JComponent {
 
         super.setEnabled(enabled);
 
-        firePropertyChange("enabled", old, enabled);
-
         if (enabled != old) {
             textField.setEnabled(enabled);
             eraseButton.setEnabled(enabled);

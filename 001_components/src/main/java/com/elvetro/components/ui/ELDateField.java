@@ -224,9 +224,9 @@ public class ELDateField extends JComponent {
 	public void setEnabled ( boolean enabled ) {
 		boolean oldEnabled = isEnabled();
 		super.setEnabled(enabled);
-		firePropertyChange("enabled",oldEnabled,enabled);
 		if ( enabled != oldEnabled ) {
 			popupButton.setEnabled(enabled);
+			textField.setEnabled(enabled);
 		}
 	}
 	

@@ -140,7 +140,6 @@ public class ELFontField extends JComponent {
 	public void setEnabled(boolean enabled) {
 		boolean oldEnabled = isEnabled();
 		super.setEnabled(enabled);
-		firePropertyChange("enabled", oldEnabled, enabled);
 		if (enabled != oldEnabled) {
 			popupButton.setEnabled(enabled);
 		}

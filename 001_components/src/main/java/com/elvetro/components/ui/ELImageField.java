@@ -191,7 +191,6 @@ public class ELImageField extends JComponent {
 	public void setEnabled ( boolean enabled ) {
 		boolean oldEnabled = isEnabled();
 		super.setEnabled(enabled);
-		firePropertyChange("enabled",oldEnabled,enabled);
 		if ( enabled != oldEnabled ) {
 			popupButton.setEnabled(enabled);
 			zoomInButton.setEnabled(enabled);
