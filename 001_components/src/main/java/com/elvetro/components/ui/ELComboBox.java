@@ -595,7 +595,7 @@ public class ELComboBox extends JComponent {
 
                 popup.show();
             } else {
-                if (popupPanel.isShowing()) {
+                if (popup != null) {
                     popupPanel.setListening(false);
 
                     popup.hide();

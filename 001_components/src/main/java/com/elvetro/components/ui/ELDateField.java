@@ -310,7 +310,7 @@ public class ELDateField extends JComponent {
 	        	popupVisible = true;
         	}
         	else {
-                if (popupPanel.isShowing()) {
+                if (popup != null) {
 	                popupPanel.setGlobalListening(false);
     	            popup.hide();
         	    }

@@ -352,7 +352,7 @@ public class ELImageField extends JComponent {
 	        	popupVisible = true;
         	}
         	else {
-                if (popupPanel.isShowing()) {
+                if (popup != null) {
 	                popupPanel.setGlobalListening(false);
     	            popup.hide();
         	    }
