@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.junit.jupiter.api.Test;
@@ -184,6 +186,24 @@ class ELTableTest {
             assertSame(group, header.getColumnAtPoint(new Point(header.getHeaderRect(2).x + 2, 2)));
             assertSame(table.getColumnModel().getColumn(1), header.getColumnAtPoint(new Point(qty.x + 2, qty.y + 2)));
             assertEquals(qty.width + header.getHeaderRect(2).width, group.getSize(table).width);
+            frame.dispose();
+        });
+    }
+
+    @Test
+    void headersWithoutAValuePaintEmpty() throws Exception {
+        onEdt(() -> {
+            ELTable table = sample();
+            ELTableHeader header = (ELTableHeader) table.getTableHeader();
+            ELTableColumn name = (ELTableColumn) table.getColumnModel().getColumn(0);
+            name.setHeaderValue(null);
+            ELColumnGroup group = new ELColumnGroup(null);
+            group.add(table.getColumnModel().getColumn(1));
+            header.addColumnGroup(group);
+            JFrame frame = frame(table);
+            header.paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+            assertEquals("", ((JLabel) name.getHeaderRenderer().getTableCellRendererComponent(table, name, false, false, -1, 0)).getText());
+            assertEquals("", ((JLabel) group.getHeaderRenderer().getTableCellRendererComponent(table, group, false, false, -1, 1)).getText());
             frame.dispose();
         });
     }

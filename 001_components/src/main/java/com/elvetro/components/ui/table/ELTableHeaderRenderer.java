@@ -42,7 +42,7 @@ public class ELTableHeaderRenderer extends ELLabel implements TableCellRenderer,
         
         if ( obj instanceof ELTableColumn ) {
             this.isColumn = true;
-            String value = ((ELTableColumn) obj).getHeaderValue().toString();
+            Object value = ((ELTableColumn) obj).getHeaderValue();
             ELLabelAttribute headerLabelAttribute = ((ELTableColumn) obj).getHeaderAttribute();
            
             this.setFont( headerLabelAttribute.getFont() );
@@ -62,9 +62,9 @@ public class ELTableHeaderRenderer extends ELLabel implements TableCellRenderer,
             this.setForegroundGradientDirection( headerLabelAttribute.getForegroundAttribute().getGradientDirection() );
             this.setForegroundNumberOfCycles( headerLabelAttribute.getForegroundAttribute().getNumberOfCycles() );
 
-            this.setText( ( value == null ) ? "" : value );
+            this.setText( ( value == null ) ? "" : value.toString() );
         } else if ( obj instanceof ELColumnGroup ) {
-            String value = ((ELColumnGroup) obj).getHeaderValue().toString();
+            Object value = ((ELColumnGroup) obj).getHeaderValue();
             ELLabelAttribute headerLabelAttribute = ((ELColumnGroup) obj).getHeaderAttribute();
             
             this.setFont( headerLabelAttribute.getFont() );
@@ -84,7 +84,7 @@ public class ELTableHeaderRenderer extends ELLabel implements TableCellRenderer,
             this.setForegroundGradientDirection( headerLabelAttribute.getForegroundAttribute().getGradientDirection() );
             this.setForegroundNumberOfCycles( headerLabelAttribute.getForegroundAttribute().getNumberOfCycles() );
 
-            this.setText( ( value == null ) ? "" : value );
+            this.setText( ( value == null ) ? "" : value.toString() );
         } else {
             if ( jTable != null ) {
                 JTableHeader header = jTable.getTableHeader();
