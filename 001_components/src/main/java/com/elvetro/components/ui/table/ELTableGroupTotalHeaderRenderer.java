@@ -39,7 +39,7 @@ public class ELTableGroupTotalHeaderRenderer extends ELLabel implements TableCel
 			
 			setText(headerTitle);
 			
-			if (headerTitle == "") { //$NON-NLS-1$
+			if (headerTitle.length() == 0) { //$NON-NLS-1$
 				setOpaque(false);
 				setBorder(null);
 			} else {
