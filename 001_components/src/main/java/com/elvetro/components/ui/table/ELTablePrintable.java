@@ -523,6 +523,14 @@ public class ELTablePrintable implements Printable {
             }
 
             if (cursor.offsetY + headerSpacer + totalSpacer > areaHeight) {
+                // close the parent groups open on the current page
+                for (int j = 0; j < cursor.currentPage.headerPositions.size(); j++) {
+                    ELObjectsPosition gp = (ELObjectsPosition) cursor.currentPage.headerPositions.get(j);
+                    if (groups.contains(gp.getObject())) {
+                        cursor.currentPage.borderPositions.add(new ELObjectsPosition(gp.getObject(), gp.getY(), cursor.offsetY - gp.getY(), -1));
+                    }
+                }
+
                 // create new page
                 cursor.currentPage = new PrintPage();
 
