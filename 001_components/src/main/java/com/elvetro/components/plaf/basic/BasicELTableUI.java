@@ -843,7 +843,7 @@ public class BasicELTableUI extends BasicTableUI {
 					}
 				} else {
 					lastColumnPosition = table.getWidth() - startX;
-					for (int i = firstColumn; i < lastColumn; i++) {
+					for (int i = 0; i < lastColumn; i++) {
 						if (model.isVisibleColumn(model.getColumn(i))) {
 							lastColumnPosition = lastColumnPosition - model.getColumn(i).getWidth();
 							g.drawLine(lastColumnPosition - 1, objPos.getY(), lastColumnPosition - 1, objPos.getY() + objPos.getHeight() - 1);
