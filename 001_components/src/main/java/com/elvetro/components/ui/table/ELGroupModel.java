@@ -1066,6 +1066,8 @@ public class ELGroupModel extends DefaultTableModel {
         return 0;
       else if (!(p2Value instanceof Comparable))
         return 0;
+      else if (!p1Value.getClass().equals(p2Value.getClass()))
+        return p1Value.getClass().getName().compareTo(p2Value.getClass().getName()) * applyOrder(1);
       else
         return ((Comparable)p1Value).compareTo(p2Value) * applyOrder(1);
     }
@@ -1114,6 +1116,8 @@ public class ELGroupModel extends DefaultTableModel {
         return 0;
       else if (!(p2Value instanceof Comparable))
         return 0;
+      else if (!p1Value.getClass().equals(p2Value.getClass()))
+        return p1Value.getClass().getName().compareTo(p2Value.getClass().getName()) * applyOrder(1);
       else
         return ((Comparable)p1Value).compareTo(p2Value) * applyOrder(1);
 
