@@ -241,14 +241,15 @@ public class ELGroupModel extends DefaultTableModel {
   }
 
   private void collectGroupStates(ELGroup groupObject, Vector groupStates) {
-    groupStates.add(new GroupState(groupObject.isOpened(), groupObject.getGroupColumn(), groupObject.getValue(groupObject.getGroupColumn())));
+    GroupState state = new GroupState(groupObject.isOpened(), groupObject.getGroupColumn(), groupObject.getValue(groupObject.getGroupColumn()));
+    groupStates.add(state);
     List subgroups = groupObject.getSubGroups();
     if (subgroups != null) {
       ListIterator li = subgroups.listIterator();
       ELGroup subgroup;
       while (li.hasNext()) {
         subgroup = (ELGroup)li.next();
-        collectGroupStates(subgroup, groupStates);
+        collectGroupStates(subgroup, state.subStates);
       }
     } else
       return;
@@ -257,10 +258,12 @@ public class ELGroupModel extends DefaultTableModel {
   private void restoreGroupStates(ELGroup groupObject, Vector groupStates) {
     if (groupStates == null)
       return;
+    Vector subStates = null;
     for (int i = 0; i < groupStates.size(); i++) {
       GroupState groupState = (GroupState)groupStates.get(i);
       if (groupObject.getGroupColumn() == groupState.groupColumn && valuesEqual(groupObject.getValue(groupObject.getGroupColumn()), groupState.value)) {
         groupObject.setOpened(groupState.opened);
+        subStates = groupState.subStates;
       }
     }
     List subgroups = groupObject.getSubGroups();
@@ -269,7 +272,7 @@ public class ELGroupModel extends DefaultTableModel {
       ELGroup subgroup;
       while (li.hasNext()) {
         subgroup = (ELGroup)li.next();
-        restoreGroupStates(subgroup, groupStates);
+        restoreGroupStates(subgroup, subStates);
       }
     } else
       return;
@@ -1019,6 +1022,7 @@ public class ELGroupModel extends DefaultTableModel {
     boolean opened;
     int groupColumn;
     Object value;
+    Vector subStates = new Vector(); // the states of the sub-groups
 
     public GroupState(boolean opened, int groupColumn, Object value) {
       this.opened = opened;
