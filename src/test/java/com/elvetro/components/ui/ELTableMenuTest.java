@@ -32,9 +32,9 @@ import com.elvetro.components.ui.table.ELTablePrintPreview;
 
 class ELTableMenuTest {
 
-    static JDialog showingMenuDialog() {
+    static JDialog showingDialog(Class<?> content) {
         for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane() instanceof ELTableMenu)
+            if (w instanceof JDialog && w.isShowing() && content.isInstance(((JDialog) w).getContentPane()))
                 return (JDialog) w;
         return null;
     }
@@ -65,7 +65,7 @@ class ELTableMenuTest {
             JDialog dialog = null;
             for (int i = 0; i < 100 && dialog == null; i++) {
                 Thread.sleep(100);
-                dialog = showingMenuDialog();
+                dialog = showingDialog(ELTableMenu.class);
             }
             assertNotNull(dialog);
             JDialog menuDialog = dialog;
@@ -113,12 +113,5 @@ class ELTableMenuTest {
             assertNotNull(shown[0]);
             window.dispose();
         });
-    }
-
-    static JDialog showingDialog(Class<?> content) {
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing() && content.isInstance(((JDialog) w).getContentPane()))
-                return (JDialog) w;
-        return null;
     }
 }
