@@ -21,7 +21,7 @@ class BeanInfoTest {
     @TestFactory
     List<DynamicTest> propertiesAndIconOfEveryBeanInfo() throws IOException {
         List<DynamicTest> tests = new ArrayList<>();
-        for (String root : new String[] {"001_components/src/main/java", "002_ui/src/main/java"}) {
+        for (String root : new String[] {"src/main/java"}) {
             try (Stream<Path> files = Files.walk(Paths.get(root))) {
                 for (Path p : files.filter(f -> f.toString().endsWith("BeanInfo.java")).collect(Collectors.toList())) {
                     String info = Paths.get(root).relativize(p).toString().replace('/', '.').replaceAll("\\.java$", "");
