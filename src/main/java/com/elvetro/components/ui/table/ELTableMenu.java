@@ -835,7 +835,7 @@ public class ELTableMenu extends JPanel {
             });
             selectionModeLabel = new JLabel();
             // Font style 2 is Font.ITALIC, and size 11 is used for both section labels.
-            selectionModeLabel.setFont(new Font("Dialog", 2, 11));
+            selectionModeLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
             selectionModeLabel.setText(
                 bundle.getString("panelOptions.labelSelectionMode.Text"));
             selectionModeCombo = new JComboBox();
@@ -866,7 +866,7 @@ public class ELTableMenu extends JPanel {
 
             });
 
-            autoResizeLabel.setFont(new Font("Dialog", 2, 11));
+            autoResizeLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
             autoResizeLabel.setOpaque(false);
             autoResizeLabel.setText(
                     bundle.getString("panelOptions.labelAutoResizeMode.Text"));
@@ -2228,7 +2228,7 @@ public class ELTableMenu extends JPanel {
 
             // Font style 0 is Font.PLAIN. The area is read-only and wraps at word boundaries, so
             // long column lists fold into its 40-pixel-high scroll pane.
-            groupText.setFont(new Font("Dialog", 0, 11));
+            groupText.setFont(new Font("Dialog", Font.PLAIN, 11));
             groupText.setEditable(false);
             groupText.setText("");
             groupText.setLineWrap(true);
