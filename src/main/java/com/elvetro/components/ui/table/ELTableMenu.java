@@ -13,6 +13,7 @@ package com.elvetro.components.ui.table;
 
 import com.elvetro.components.ui.ELColorField;
 import com.elvetro.components.ui.ELFontField;
+import com.elvetro.components.ui.ELGradientConstants;
 import com.elvetro.components.ui.ELGradientRectangle;
 import com.elvetro.components.ui.ELPanel;
 import com.elvetro.components.ui.ELTabbedPane;
@@ -197,7 +198,7 @@ public class ELTableMenu extends JPanel {
         // build method.
         sortPanel.setNumberOfCycles(3);
         sortPanel.setGradientColor1(new Color(217, 217, 250));
-        sortPanel.setGradientDirection(0x02);
+        sortPanel.setGradientDirection(ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT);
         visibleColumnsPanel.setGradientColor1(new Color(217, 217, 250));
         sortPanel.setGradientColor1(new Color(217, 217, 250));
         searchPanel.setGradientColor1(new Color(217, 217, 250));
@@ -208,7 +209,7 @@ public class ELTableMenu extends JPanel {
         printPanel.setGradientColor1(new Color(217, 217, 250));
 
         // The tool strip fades from white to this panel's own background colour over one cycle.
-        toolPanel.setGradientDirection(0x00);
+        toolPanel.setGradientDirection(ELGradientConstants.DOWN);
         toolPanel.setNumberOfCycles(1);
         toolPanel.setGradientColor1(Color.white);
         toolPanel.setGradientColor2(getBackground());
@@ -262,7 +263,7 @@ public class ELTableMenu extends JPanel {
         filler.setNumberOfCycles(1);
         filler.setGradientColor1(Color.yellow);
         filler.setGradientColor2(Color.blue);
-        filler.setGradientDirection(0x01);
+        filler.setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
         filler.setPreferredSize(new Dimension(1, 1));
 
         // Only column additions, moves and removals trigger refreshPanels. Margin and column
@@ -915,13 +916,13 @@ public class ELTableMenu extends JPanel {
             topSpacer.setNumberOfCycles(2);
             topSpacer.setGradientColor1(new Color(200, 200, 255));
             topSpacer.setGradientColor2(Color.blue);
-            topSpacer.setGradientDirection(0x01);
+            topSpacer.setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
             topSpacer.setPreferredSize(new Dimension(1, 1));
 
             bottomSpacer.setNumberOfCycles(2);
             bottomSpacer.setGradientColor1(new Color(200, 200, 255));
             bottomSpacer.setGradientColor2(Color.blue);
-            bottomSpacer.setGradientDirection(0x01);
+            bottomSpacer.setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
             bottomSpacer.setPreferredSize(new Dimension(1, 1));
 
             horizontalLinesBox.setOpaque(false);
@@ -933,7 +934,7 @@ public class ELTableMenu extends JPanel {
             setNumberOfCycles(3);
             setGradientColor1(new Color(217, 217, 250));
             setGradientColor2(new Color(247, 247, 255));
-            setGradientDirection(0x02);
+            setGradientDirection(ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT);
 
             // Everything sits in one grid column, in rows 1 to 11. Row 0 holds nothing, so it
             // takes no height.
@@ -2581,7 +2582,7 @@ public class ELTableMenu extends JPanel {
             headerSpacer.setNumberOfCycles(2);
             headerSpacer.setGradientColor1(Color.yellow);
             headerSpacer.setGradientColor2(Color.blue);
-            headerSpacer.setGradientDirection(0x01);
+            headerSpacer.setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
             headerSpacer.setPreferredSize(new Dimension(1, 1));
 
             groupSpacer.setPreferredSize(new Dimension(1, 1));
@@ -2956,8 +2957,8 @@ public class ELTableMenu extends JPanel {
 
             // These two panels are the Foreground and Background tabs, each a 2-by-4 grid of
             // colour, direction and cycle controls.
-            foregroundPanel.setGradientDirection(0x00);
-            backgroundPanel.setGradientDirection(0x00);
+            foregroundPanel.setGradientDirection(ELGradientConstants.DOWN);
+            backgroundPanel.setGradientDirection(ELGradientConstants.DOWN);
 
             foregroundPanel.setNumberOfCycles(2);
             backgroundPanel.setNumberOfCycles(2);
