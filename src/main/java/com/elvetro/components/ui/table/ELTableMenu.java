@@ -1713,7 +1713,7 @@ public class ELTableMenu extends JPanel {
             printerJob = PrinterJob.getPrinterJob();
 
             // fitMode starts at 1 to match fitWidthBox, which is ticked initially.
-            fitMode = 1;
+            fitMode = ELTable.PRINT_MODE_FIT_WIDTH;
 
             headerPanel = new ELPanel();
             footerPanel = new ELPanel();
@@ -1904,10 +1904,10 @@ public class ELTableMenu extends JPanel {
                 // nothing until the next preview or print.
                 public void actionPerformed(ActionEvent e) {
                     if (fitWidthBox.isSelected()) {
-                        fitMode = 1;
+                        fitMode = ELTable.PRINT_MODE_FIT_WIDTH;
                     }
                     else {
-                        fitMode = 0;
+                        fitMode = ELTable.PRINT_MODE_NORMAL;
                     }
                 }
 
