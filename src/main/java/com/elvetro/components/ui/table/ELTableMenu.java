@@ -2376,13 +2376,13 @@ public class ELTableMenu extends JPanel {
 
             // This ELColumnTotal is only used to read the names of types 0 to 4 through
             // getTotalTypeName. It is never added to the model.
-            ELColumnTotal t = new ELColumnTotal(0, 0);
+            ELColumnTotal t = new ELColumnTotal(ELColumnTotal.TOTAL_TYPE_SUM, 0);
 
-            editor.addOption(t.getTotalTypeName(0));
-            editor.addOption(t.getTotalTypeName(1));
-            editor.addOption(t.getTotalTypeName(2));
-            editor.addOption(t.getTotalTypeName(3));
-            editor.addOption(t.getTotalTypeName(4));
+            editor.addOption(t.getTotalTypeName(ELColumnTotal.TOTAL_TYPE_SUM));
+            editor.addOption(t.getTotalTypeName(ELColumnTotal.TOTAL_TYPE_MIN));
+            editor.addOption(t.getTotalTypeName(ELColumnTotal.TOTAL_TYPE_MAX));
+            editor.addOption(t.getTotalTypeName(ELColumnTotal.TOTAL_TYPE_AVG));
+            editor.addOption(t.getTotalTypeName(ELColumnTotal.TOTAL_TYPE_COUNT));
 
             totalsTable.getColumnModel().getColumn(1).setCellEditor(editor);
 
