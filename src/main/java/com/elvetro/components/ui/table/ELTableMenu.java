@@ -74,7 +74,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
-import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -1738,7 +1737,7 @@ public class ELTableMenu extends JPanel {
             title = " " + bundle.getString("panelPrint.borderHeader.Text") +
                     " ";
             headerBorder = new ELTitledBevelBorder(
-                    BevelBorder.RAISED, 1, title, TitledBorder.LEFT, TitledBorder.TOP,
+                    BevelBorder.RAISED, 1, title, ELTitledBevelBorder.NORTH, ELTitledBevelBorder.CENTER,
                     new Font("Times New Roman", Font.BOLD, 12),
                     new Color(0, 100, 0),
                     Color.white, color, color, Color.gray);
@@ -1746,7 +1745,7 @@ public class ELTableMenu extends JPanel {
             title = " " + bundle.getString("panelPrint.borderFooter.Text") +
                     " ";
             footerBorder = new ELTitledBevelBorder(
-                    BevelBorder.RAISED, 1, title, TitledBorder.LEFT, TitledBorder.TOP,
+                    BevelBorder.RAISED, 1, title, ELTitledBevelBorder.NORTH, ELTitledBevelBorder.CENTER,
                     new Font("Times New Roman", Font.BOLD, 12),
                     new Color(0, 100, 0),
                     Color.white, color, color, Color.gray);
