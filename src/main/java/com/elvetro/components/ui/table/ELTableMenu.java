@@ -1235,7 +1235,7 @@ public class ELTableMenu extends JPanel {
         private GridBagLayout layout = new GridBagLayout();
         private JLabel titleLabel = new JLabel();
         private JScrollPane listScroll = new JScrollPane();
-        private JList resultList = new JList();
+        private JList columnList = new JList();
         private JLabel valueLabel = new JLabel();
         private JTextField searchField = new JTextField();
         private JLabel statusLabel = new JLabel();
@@ -1271,10 +1271,10 @@ public class ELTableMenu extends JPanel {
         private void build() throws Exception {
             // A DefaultListModel is installed so refreshColumns can clear the list and add to it
             // in place.
-            resultList.setModel(new DefaultListModel());
+            columnList.setModel(new DefaultListModel());
 
-            resultList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-            resultList.setCellRenderer(new ColumnLabelRenderer());
+            columnList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            columnList.setCellRenderer(new ColumnLabelRenderer());
 
             // refreshColumns needs only the table, so it can run before the labels and buttons are
             // set up.
@@ -1333,7 +1333,7 @@ public class ELTableMenu extends JPanel {
 
             buttonPanel.setOpaque(false);
 
-            listScroll.getViewport().add(resultList, null);
+            listScroll.getViewport().add(columnList, null);
             buttonPanel.add(searchButton, null);
             buttonPanel.add(previousButton, null);
             buttonPanel.add(nextButton, null);
@@ -1375,8 +1375,8 @@ public class ELTableMenu extends JPanel {
          */
         private void refreshColumns() {
             ELTableColumnModel cm = (ELTableColumnModel) table.getColumnModel();
-            resultList.clearSelection();
-            DefaultListModel model = (DefaultListModel) resultList.getModel();
+            columnList.clearSelection();
+            DefaultListModel model = (DefaultListModel) columnList.getModel();
             model.clear();
 
             for (int i = 0; i < table.getColumnCount(); i++) {
@@ -1386,12 +1386,12 @@ public class ELTableMenu extends JPanel {
                 }
             }
             if (model.size() > 0) {
-                resultList.setSelectedIndex(0);
-                resultList.ensureIndexIsVisible(0);
+                columnList.setSelectedIndex(0);
+                columnList.ensureIndexIsVisible(0);
             }
 
-            resultList.revalidate();
-            resultList.repaint();
+            columnList.revalidate();
+            columnList.repaint();
         }
 
         /**
@@ -1421,9 +1421,9 @@ public class ELTableMenu extends JPanel {
             // The chosen column's model index selects which value to read from each row. The view
             // position is then found by comparing the column against each column model entry by
             // reference.
-            columnIndex = ( (TableColumn) resultList.getSelectedValue()).
+            columnIndex = ( (TableColumn) columnList.getSelectedValue()).
                           getModelIndex();
-            TableColumn tc = (TableColumn) resultList.getSelectedValue();
+            TableColumn tc = (TableColumn) columnList.getSelectedValue();
             viewColumn = -1;
             ELTableColumnModel cm = (ELTableColumnModel) table.
                                     getColumnModel();
