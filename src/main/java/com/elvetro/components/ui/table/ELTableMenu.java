@@ -1456,9 +1456,9 @@ public class ELTableMenu extends JPanel {
 
                     // A null cell counts as an empty string. It can never contain a non-empty
                     // query, so it never becomes a hit.
-                    String localValue = (val == null) ? "" : val.toString();
+                    String cellText = (val == null) ? "" : val.toString();
 
-                    if (localValue.toLowerCase().indexOf(value, 0) != -1) {
+                    if (cellText.toLowerCase().indexOf(value, 0) != -1) {
                         matches.addElement(new Integer(i));
                     }
                 }
@@ -3369,10 +3369,10 @@ public class ELTableMenu extends JPanel {
 
             // Stays -1 for values that are not TableColumns. Group columns are model indexes, so
             // no entry equals -1 and such values stay unticked.
-            int index1 = -1;
+            int modelIndex = -1;
             if (value instanceof TableColumn) {
                 TableColumn column = (TableColumn) value;
-                index1 = column.getModelIndex();
+                modelIndex = column.getModelIndex();
             }
 
             int[] groupColumns = ( (ELGroupModel) table.getModel()).
@@ -3381,7 +3381,7 @@ public class ELTableMenu extends JPanel {
             if (groupColumns != null) {
                 boolean selected = false;
                 for (int i = 0; i < groupColumns.length; i++) {
-                    if (groupColumns[i] == index1) {
+                    if (groupColumns[i] == modelIndex) {
                         selected = true;
                         break;
                     }
