@@ -335,8 +335,7 @@ public class ELTableMenu extends JPanel {
 
         // No grouping yet, so the column becomes the only group column.
         if (oldGroupColumns == null) {
-            newGroupColumns = new int[] {columnIndex};
-            return newGroupColumns;
+            return new int[] {columnIndex};
         }
 
         // Removing the last group column returns null rather than an empty array. The clear button
@@ -2534,17 +2533,13 @@ public class ELTableMenu extends JPanel {
 
                     Object value = columnList.getSelectedValue();
                     if (value != null && value instanceof ELTableColumn) {
-                        ELLabelAttribute attribute = ( (ELTableColumn) value).
-                                getHeaderAttribute();
-
-                        headerAttributePanel.setAttribute(attribute);
+                        headerAttributePanel.setAttribute( ( (ELTableColumn) value).
+                                getHeaderAttribute());
 
                     }
                     else if (value != null && value instanceof ELColumnGroup) {
-                        ELLabelAttribute attribute = ( (ELColumnGroup) value).
-                                getHeaderAttribute();
-
-                        headerAttributePanel.setAttribute(attribute);
+                        headerAttributePanel.setAttribute( ( (ELColumnGroup) value).
+                                getHeaderAttribute());
 
                     }
                     else {
@@ -3291,8 +3286,7 @@ public class ELTableMenu extends JPanel {
                 setForeground(list.getForeground());
             }
 
-            Icon icon = (Icon) value;
-            setIcon(icon);
+            setIcon( (Icon) value);
             return this;
         }
     }
