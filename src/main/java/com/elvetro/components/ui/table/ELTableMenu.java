@@ -1788,7 +1788,7 @@ public class ELTableMenu extends JPanel {
                 public void actionPerformed(ActionEvent e) {
                     String text = headerField.getText();
                     table.setPrintHeaderFormat(text == null || text.length() == 0 ?
-                                               (MessageFormat) null :
+                                               null :
                                                new MessageFormat(text));
                 }
 
@@ -1804,7 +1804,7 @@ public class ELTableMenu extends JPanel {
                 public void focusLost(FocusEvent e) {
                     String text = headerField.getText();
                     table.setPrintHeaderFormat(text == null || text.length() == 0 ?
-                                               (MessageFormat) null :
+                                               null :
                                                new MessageFormat(text));
                 }
 
@@ -1815,7 +1815,7 @@ public class ELTableMenu extends JPanel {
                 public void actionPerformed(ActionEvent e) {
                     String text = footerField.getText();
                     table.setPrintFooterFormat(text == null || text.length() == 0 ?
-                                               (MessageFormat) null :
+                                               null :
                                                new MessageFormat(text));
                 }
 
@@ -1829,7 +1829,7 @@ public class ELTableMenu extends JPanel {
                 public void focusLost(FocusEvent e) {
                     String text = footerField.getText();
                     table.setPrintFooterFormat(text == null || text.length() == 0 ?
-                                               (MessageFormat) null :
+                                               null :
                                                new MessageFormat(text));
                 }
 
