@@ -1124,7 +1124,7 @@ public class ELColorField extends JComponent {
             redGradient = new ELGradientRectangle(
                     new Color(255, currentColor.getGreen(), currentColor.getBlue()),
                     new Color(0, currentColor.getGreen(), currentColor.getBlue()),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             // Each channel gradient runs from that channel at 255 down to 0, with the other two
@@ -1133,13 +1133,13 @@ public class ELColorField extends JComponent {
             greenGradient = new ELGradientRectangle(
                     new Color(currentColor.getRed(), 255, currentColor.getBlue()),
                     new Color(currentColor.getRed(), 0, currentColor.getBlue()),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             blueGradient = new ELGradientRectangle(
                     new Color(currentColor.getRed(), currentColor.getGreen(), 255),
                     new Color(currentColor.getRed(), currentColor.getGreen(), 0),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             // The range gradient starts as white to black; updateRangeBounds recolors it to match
@@ -1147,7 +1147,7 @@ public class ELColorField extends JComponent {
             rangeGradient = new ELGradientRectangle(
                     new Color(255, 255, 255),
                     new Color(0, 0, 0),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             redGradient.setMinimumSize(new Dimension(7, 7));
@@ -1156,14 +1156,14 @@ public class ELColorField extends JComponent {
             rangeGradient.setMinimumSize(new Dimension(14, 14));
 
             // Set up the edge gradients
-            redTopGradient = new ELGradientRectangle(Color.white, Color.red, 1, 2);
+            redTopGradient = new ELGradientRectangle(Color.white, Color.red, ELGradientConstants.LEFT_TO_RIGHT, 2);
             // The edge strips are fixed white-to-channel gradients that mark each column. No
             // handler changes them.
-            redBottomGradient = new ELGradientRectangle(Color.white, Color.red, 1, 2);
-            greenTopGradient = new ELGradientRectangle(Color.white, Color.green, 1, 2);
-            greenBottomGradient = new ELGradientRectangle(Color.white, Color.green, 1, 2);
-            blueTopGradient = new ELGradientRectangle(Color.white, Color.blue, 1, 2);
-            blueBottomGradient = new ELGradientRectangle(Color.white, Color.blue, 1, 2);
+            redBottomGradient = new ELGradientRectangle(Color.white, Color.red, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            greenTopGradient = new ELGradientRectangle(Color.white, Color.green, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            greenBottomGradient = new ELGradientRectangle(Color.white, Color.green, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            blueTopGradient = new ELGradientRectangle(Color.white, Color.blue, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            blueBottomGradient = new ELGradientRectangle(Color.white, Color.blue, ELGradientConstants.LEFT_TO_RIGHT, 2);
 
             redTopGradient.setMinimumSize(new Dimension(5, 5));
             redBottomGradient.setMinimumSize(new Dimension(5, 5));
@@ -1294,10 +1294,10 @@ public class ELColorField extends JComponent {
                 }
             });
 
-            topPanel = new ELPanel(getBackground(), new Color(250, 250, 255), 0, 2);
+            topPanel = new ELPanel(getBackground(), new Color(250, 250, 255), ELGradientConstants.DOWN, 2);
             topPanel.setFocusable(false);
 
-            bottomPanel = new ELPanel(getBackground(), new Color(250, 250, 255), 0, 2);
+            bottomPanel = new ELPanel(getBackground(), new Color(250, 250, 255), ELGradientConstants.DOWN, 2);
 
             mainPanel = new JPanel();
             leftPanel = new JPanel();
