@@ -1616,11 +1616,11 @@ public class ELColorField extends JComponent {
                 int delta = rangeSlider.getValue() - lastRangeOffset;
                 lastRangeOffset = rangeSlider.getValue();
                 if (redCheckBox.isSelected()) {
-                    Integer sliderVal = (Integer) redSpinner.getValue();
+                    Integer spinnerVal = (Integer) redSpinner.getValue();
                     // The spinner and slider receive the shifted value; their change events are
                     // ignored because updating is set.
-                    redSpinner.setValue(new Integer(sliderVal.intValue() + delta));
-                    redSlider.setValue(sliderVal.intValue() + delta);
+                    redSpinner.setValue(new Integer(spinnerVal.intValue() + delta));
+                    redSlider.setValue(spinnerVal.intValue() + delta);
                     // The bounds from updateRangeBounds keep every result within 0 to 255. With
                     // checked channels 200, 100 and 50, the slider runs from 0 to 105 starting at
                     // 50, allowing shifts from -50 to +55.
@@ -1636,9 +1636,9 @@ public class ELColorField extends JComponent {
                     blueGradient.setGradientColor2(new Color(value, currentColor.getGreen(), 0));
                 }
                 if (greenCheckBox.isSelected()) {
-                    Integer sliderVal = (Integer) greenSpinner.getValue();
-                    greenSpinner.setValue(new Integer(sliderVal.intValue() + delta));
-                    greenSlider.setValue(sliderVal.intValue() + delta);
+                    Integer spinnerVal = (Integer) greenSpinner.getValue();
+                    greenSpinner.setValue(new Integer(spinnerVal.intValue() + delta));
+                    greenSlider.setValue(spinnerVal.intValue() + delta);
                     int value = currentColor.getGreen() + delta;
                     currentColor = new Color(
                             currentColor.getRed(),
@@ -1651,9 +1651,9 @@ public class ELColorField extends JComponent {
                     blueGradient.setGradientColor2(new Color(currentColor.getRed(), value, 0));
                 }
                 if (blueCheckBox.isSelected()) {
-                    Integer sliderVal = (Integer) blueSpinner.getValue();
-                    blueSpinner.setValue(new Integer(sliderVal.intValue() + delta));
-                    blueSlider.setValue(sliderVal.intValue() + delta);
+                    Integer spinnerVal = (Integer) blueSpinner.getValue();
+                    blueSpinner.setValue(new Integer(spinnerVal.intValue() + delta));
+                    blueSlider.setValue(spinnerVal.intValue() + delta);
                     int value = currentColor.getBlue() + delta;
                     currentColor = new Color(
                             currentColor.getRed(),
