@@ -720,8 +720,8 @@ public class ELColorField extends JComponent {
             int width = getWidth() - left - right;
             int height = getHeight() - top - bottom;
 
-            Color topColor = Color.white;
-            Color bottomColor = Color.lightGray;
+            Color lightColor = Color.white;
+            Color darkColor = Color.lightGray;
 
             // Cells are 4 pixels square, and each inner-loop step paints a white and a light-gray
             // cell, advancing 8 pixels.
@@ -733,9 +733,9 @@ public class ELColorField extends JComponent {
             // painted at the bottom.
             for (int y = top; y < height + checkerSize; y += checkerSize) {
                 for (int x = left - offset; x < width; x += checkerSize * 2) {
-                    g.setColor(topColor);
+                    g.setColor(lightColor);
                     g.fillRect(x, y, checkerSize, checkerSize);
-                    g.setColor(bottomColor);
+                    g.setColor(darkColor);
                     g.fillRect(x + checkerSize, y, checkerSize, checkerSize);
                 }
 
