@@ -99,9 +99,9 @@ public class ELCalculatorPanel extends ELPanel {
     }
 
     private void initComponents() throws Exception {
-        Color que = getGradientColor1();
+        Color gradientColor1 = getGradientColor1();
         setGradientColor1(getGradientColor2());
-        setGradientColor2(que);
+        setGradientColor2(gradientColor1);
         setLayout(gridBagLayout1);
         panelButtons.setLayout(gridBagLayout2);
 
