@@ -191,7 +191,7 @@ public class ELCalculatorPanel extends ELPanel {
             buttonsFont =
                     new java.awt.Font(defaultFont.getFontName(), Font.PLAIN, 12);
         } else {
-            buttonsFont = new Font("Dialog", 0, 12);
+            buttonsFont = new Font("Dialog", Font.PLAIN, 12);
         }
 
         setButtonsFont(buttonsFont);
