@@ -28,23 +28,14 @@ public class ELCalculatorFieldBeanInfo extends SimpleBeanInfo {
 
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		try {
-			String ELCalculatorPanel = "ELCalculatorPanel";
-			String enabled = "enabled";
-			String locale = "locale";
-			String popupVisible = "popupVisible";
-			String textField = "textField";
-			String toolPanelModel = "toolPanelModel";
-			String value = "value";
-			String visibleButtonShowPopup = "visibleButtonShowPopup";
-			
-			PropertyDescriptor _ELCalculatorPanel = new PropertyDescriptor ( ELCalculatorPanel, beanClass, "getELCalculatorPanel", null );
-			PropertyDescriptor _enabled = new PropertyDescriptor ( enabled, beanClass, null, "setEnabled" );
-			PropertyDescriptor _locale = new PropertyDescriptor ( locale, beanClass, null, "setLocale" );
-			PropertyDescriptor _popupVisible = new PropertyDescriptor ( popupVisible, beanClass, "isPopupVisible", "setPopupVisible" );
-			PropertyDescriptor _textField = new PropertyDescriptor ( textField, beanClass, "getTextField", null );
-			PropertyDescriptor _toolPanelModel = new PropertyDescriptor ( toolPanelModel, beanClass, "getToolPanelModel", "setToolPanelModel" );
-			PropertyDescriptor _value = new PropertyDescriptor ( value, beanClass, "getValue", "setValue" );
-			PropertyDescriptor _visibleButtonShowPopup = new PropertyDescriptor ( visibleButtonShowPopup, beanClass, "isVisibleButtonShowPopup", "setVisibleButtonShowPopup" );
+			PropertyDescriptor _ELCalculatorPanel = new PropertyDescriptor ( "ELCalculatorPanel", beanClass, "getELCalculatorPanel", null );
+			PropertyDescriptor _enabled = new PropertyDescriptor ( "enabled", beanClass, null, "setEnabled" );
+			PropertyDescriptor _locale = new PropertyDescriptor ( "locale", beanClass, null, "setLocale" );
+			PropertyDescriptor _popupVisible = new PropertyDescriptor ( "popupVisible", beanClass, "isPopupVisible", "setPopupVisible" );
+			PropertyDescriptor _textField = new PropertyDescriptor ( "textField", beanClass, "getTextField", null );
+			PropertyDescriptor _toolPanelModel = new PropertyDescriptor ( "toolPanelModel", beanClass, "getToolPanelModel", "setToolPanelModel" );
+			PropertyDescriptor _value = new PropertyDescriptor ( "value", beanClass, "getValue", "setValue" );
+			PropertyDescriptor _visibleButtonShowPopup = new PropertyDescriptor ( "visibleButtonShowPopup", beanClass, "isVisibleButtonShowPopup", "setVisibleButtonShowPopup" );
 
 			return new PropertyDescriptor[] { 
 				_ELCalculatorPanel,
