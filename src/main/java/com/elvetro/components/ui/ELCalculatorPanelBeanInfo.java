@@ -28,13 +28,9 @@ public class ELCalculatorPanelBeanInfo extends SimpleBeanInfo {
 
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		try {
-			String buttonsFont = "buttonsFont";
-			String digitButtonsColor = "digitButtonsColor";
-			String otherButtonsColor = "otherButtonsColor";
-			
-			PropertyDescriptor _buttonsFont = new PropertyDescriptor ( buttonsFont, beanClass, "getButtonsFont", "setButtonsFont" );
-			PropertyDescriptor _digitButtonsColor = new PropertyDescriptor ( digitButtonsColor, beanClass, "getDigitButtonsColor", "setDigitButtonsColor" );
-			PropertyDescriptor _otherButtonsColor = new PropertyDescriptor ( otherButtonsColor, beanClass, "getOtherButtonsColor", "setOtherButtonsColor" );
+			PropertyDescriptor _buttonsFont = new PropertyDescriptor ( "buttonsFont", beanClass, "getButtonsFont", "setButtonsFont" );
+			PropertyDescriptor _digitButtonsColor = new PropertyDescriptor ( "digitButtonsColor", beanClass, "getDigitButtonsColor", "setDigitButtonsColor" );
+			PropertyDescriptor _otherButtonsColor = new PropertyDescriptor ( "otherButtonsColor", beanClass, "getOtherButtonsColor", "setOtherButtonsColor" );
 			return new PropertyDescriptor[] { 
 				_buttonsFont,
 				_digitButtonsColor, 
