@@ -418,8 +418,7 @@ public class ELCalculatorField extends JComponent {
 			if (enable) {
 				java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 					public Object run() {
-						Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-						tk.addAWTEventListener(CalculatorPopupPanel.this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+						Toolkit.getDefaultToolkit().addAWTEventListener(CalculatorPopupPanel.this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
 						return null;
 					}
 				});
@@ -427,8 +426,7 @@ public class ELCalculatorField extends JComponent {
 			else {
 				java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 					public Object run() {
-						Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-						tk.removeAWTEventListener(CalculatorPopupPanel.this);
+						Toolkit.getDefaultToolkit().removeAWTEventListener(CalculatorPopupPanel.this);
 						return null;
 					}
 				});
