@@ -71,8 +71,7 @@ public class ELCalculatorFieldBeanInfo extends SimpleBeanInfo {
 	public BeanInfo[] getAdditionalBeanInfo() {
 		Class superClass = beanClass.getSuperclass ();
 		try {
-			BeanInfo superBeanInfo = Introspector.getBeanInfo(superClass);
-			return new BeanInfo[] { superBeanInfo };
+			return new BeanInfo[] { Introspector.getBeanInfo(superClass) };
 		}
 		catch ( IntrospectionException e ) {
 			e.printStackTrace();

@@ -60,8 +60,7 @@ public class ELCalculatorPanelBeanInfo extends SimpleBeanInfo {
 	public BeanInfo[] getAdditionalBeanInfo() {
 		Class superClass = beanClass.getSuperclass ();
 		try {
-			BeanInfo superBeanInfo = Introspector.getBeanInfo(superClass);
-			return new BeanInfo[] { superBeanInfo };
+			return new BeanInfo[] { Introspector.getBeanInfo(superClass) };
 		}
 		catch ( IntrospectionException e ) {
 			e.printStackTrace();

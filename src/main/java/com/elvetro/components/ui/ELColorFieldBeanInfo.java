@@ -151,9 +151,7 @@ public class ELColorFieldBeanInfo extends SimpleBeanInfo
 
 		try
 		{
-			BeanInfo superClassBeanInfo = Introspector.getBeanInfo ( superClass );
-
-			return new BeanInfo[] { superClassBeanInfo };
+			return new BeanInfo[] { Introspector.getBeanInfo ( superClass ) };
 		}
 		catch ( IntrospectionException e )
 		{
