@@ -2075,13 +2075,13 @@ public class ELColorField extends JComponent {
         /**
          * Sets listening for AWTEvent.
          *
-         * @param doit listen AWE event if true
+         * @param whether listen AWE event if true
          */
-        public void setListening(boolean doit) {
+        public void setListening(boolean whether) {
 
             // Registers or removes this panel as the toolkit-wide mouse listener, using the same
             // permission wrapper as the full editor.
-            if (doit)
+            if (whether)
                 AccessController.doPrivileged(new PrivilegedAction() {
                     public Object run() {
                         Toolkit.getDefaultToolkit().addAWTEventListener(SwatchPopupPanel.this,
