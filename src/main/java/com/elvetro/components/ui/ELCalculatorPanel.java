@@ -99,9 +99,9 @@ public class ELCalculatorPanel extends ELPanel {
     }
 
     private void initComponents() throws Exception {
-        Color que = getGradientColor1();
+        Color gradientColor1 = getGradientColor1();
         setGradientColor1(getGradientColor2());
-        setGradientColor2(que);
+        setGradientColor2(gradientColor1);
         setLayout(gridBagLayout1);
         panelButtons.setLayout(gridBagLayout2);
 
@@ -191,7 +191,7 @@ public class ELCalculatorPanel extends ELPanel {
             buttonsFont =
                     new java.awt.Font(defaultFont.getFontName(), Font.PLAIN, 12);
         } else {
-            buttonsFont = new Font("Dialog", 0, 12);
+            buttonsFont = new Font("Dialog", Font.PLAIN, 12);
         }
 
         setButtonsFont(buttonsFont);

@@ -720,8 +720,8 @@ public class ELColorField extends JComponent {
             int width = getWidth() - left - right;
             int height = getHeight() - top - bottom;
 
-            Color topColor = Color.white;
-            Color bottomColor = Color.lightGray;
+            Color lightColor = Color.white;
+            Color darkColor = Color.lightGray;
 
             // Cells are 4 pixels square, and each inner-loop step paints a white and a light-gray
             // cell, advancing 8 pixels.
@@ -733,9 +733,9 @@ public class ELColorField extends JComponent {
             // painted at the bottom.
             for (int y = top; y < height + checkerSize; y += checkerSize) {
                 for (int x = left - offset; x < width; x += checkerSize * 2) {
-                    g.setColor(topColor);
+                    g.setColor(lightColor);
                     g.fillRect(x, y, checkerSize, checkerSize);
-                    g.setColor(bottomColor);
+                    g.setColor(darkColor);
                     g.fillRect(x + checkerSize, y, checkerSize, checkerSize);
                 }
 
@@ -1124,7 +1124,7 @@ public class ELColorField extends JComponent {
             redGradient = new ELGradientRectangle(
                     new Color(255, currentColor.getGreen(), currentColor.getBlue()),
                     new Color(0, currentColor.getGreen(), currentColor.getBlue()),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             // Each channel gradient runs from that channel at 255 down to 0, with the other two
@@ -1133,13 +1133,13 @@ public class ELColorField extends JComponent {
             greenGradient = new ELGradientRectangle(
                     new Color(currentColor.getRed(), 255, currentColor.getBlue()),
                     new Color(currentColor.getRed(), 0, currentColor.getBlue()),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             blueGradient = new ELGradientRectangle(
                     new Color(currentColor.getRed(), currentColor.getGreen(), 255),
                     new Color(currentColor.getRed(), currentColor.getGreen(), 0),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             // The range gradient starts as white to black; updateRangeBounds recolors it to match
@@ -1147,7 +1147,7 @@ public class ELColorField extends JComponent {
             rangeGradient = new ELGradientRectangle(
                     new Color(255, 255, 255),
                     new Color(0, 0, 0),
-                    0,
+                    ELGradientConstants.DOWN,
                     1);
 
             redGradient.setMinimumSize(new Dimension(7, 7));
@@ -1156,14 +1156,14 @@ public class ELColorField extends JComponent {
             rangeGradient.setMinimumSize(new Dimension(14, 14));
 
             // Set up the edge gradients
-            redTopGradient = new ELGradientRectangle(Color.white, Color.red, 1, 2);
+            redTopGradient = new ELGradientRectangle(Color.white, Color.red, ELGradientConstants.LEFT_TO_RIGHT, 2);
             // The edge strips are fixed white-to-channel gradients that mark each column. No
             // handler changes them.
-            redBottomGradient = new ELGradientRectangle(Color.white, Color.red, 1, 2);
-            greenTopGradient = new ELGradientRectangle(Color.white, Color.green, 1, 2);
-            greenBottomGradient = new ELGradientRectangle(Color.white, Color.green, 1, 2);
-            blueTopGradient = new ELGradientRectangle(Color.white, Color.blue, 1, 2);
-            blueBottomGradient = new ELGradientRectangle(Color.white, Color.blue, 1, 2);
+            redBottomGradient = new ELGradientRectangle(Color.white, Color.red, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            greenTopGradient = new ELGradientRectangle(Color.white, Color.green, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            greenBottomGradient = new ELGradientRectangle(Color.white, Color.green, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            blueTopGradient = new ELGradientRectangle(Color.white, Color.blue, ELGradientConstants.LEFT_TO_RIGHT, 2);
+            blueBottomGradient = new ELGradientRectangle(Color.white, Color.blue, ELGradientConstants.LEFT_TO_RIGHT, 2);
 
             redTopGradient.setMinimumSize(new Dimension(5, 5));
             redBottomGradient.setMinimumSize(new Dimension(5, 5));
@@ -1294,10 +1294,10 @@ public class ELColorField extends JComponent {
                 }
             });
 
-            topPanel = new ELPanel(getBackground(), new Color(250, 250, 255), 0, 2);
+            topPanel = new ELPanel(getBackground(), new Color(250, 250, 255), ELGradientConstants.DOWN, 2);
             topPanel.setFocusable(false);
 
-            bottomPanel = new ELPanel(getBackground(), new Color(250, 250, 255), 0, 2);
+            bottomPanel = new ELPanel(getBackground(), new Color(250, 250, 255), ELGradientConstants.DOWN, 2);
 
             mainPanel = new JPanel();
             leftPanel = new JPanel();
@@ -1616,11 +1616,11 @@ public class ELColorField extends JComponent {
                 int delta = rangeSlider.getValue() - lastRangeOffset;
                 lastRangeOffset = rangeSlider.getValue();
                 if (redCheckBox.isSelected()) {
-                    Integer sliderVal = (Integer) redSpinner.getValue();
+                    Integer spinnerVal = (Integer) redSpinner.getValue();
                     // The spinner and slider receive the shifted value; their change events are
                     // ignored because updating is set.
-                    redSpinner.setValue(new Integer(sliderVal.intValue() + delta));
-                    redSlider.setValue(sliderVal.intValue() + delta);
+                    redSpinner.setValue(new Integer(spinnerVal.intValue() + delta));
+                    redSlider.setValue(spinnerVal.intValue() + delta);
                     // The bounds from updateRangeBounds keep every result within 0 to 255. With
                     // checked channels 200, 100 and 50, the slider runs from 0 to 105 starting at
                     // 50, allowing shifts from -50 to +55.
@@ -1636,9 +1636,9 @@ public class ELColorField extends JComponent {
                     blueGradient.setGradientColor2(new Color(value, currentColor.getGreen(), 0));
                 }
                 if (greenCheckBox.isSelected()) {
-                    Integer sliderVal = (Integer) greenSpinner.getValue();
-                    greenSpinner.setValue(new Integer(sliderVal.intValue() + delta));
-                    greenSlider.setValue(sliderVal.intValue() + delta);
+                    Integer spinnerVal = (Integer) greenSpinner.getValue();
+                    greenSpinner.setValue(new Integer(spinnerVal.intValue() + delta));
+                    greenSlider.setValue(spinnerVal.intValue() + delta);
                     int value = currentColor.getGreen() + delta;
                     currentColor = new Color(
                             currentColor.getRed(),
@@ -1651,9 +1651,9 @@ public class ELColorField extends JComponent {
                     blueGradient.setGradientColor2(new Color(currentColor.getRed(), value, 0));
                 }
                 if (blueCheckBox.isSelected()) {
-                    Integer sliderVal = (Integer) blueSpinner.getValue();
-                    blueSpinner.setValue(new Integer(sliderVal.intValue() + delta));
-                    blueSlider.setValue(sliderVal.intValue() + delta);
+                    Integer spinnerVal = (Integer) blueSpinner.getValue();
+                    blueSpinner.setValue(new Integer(spinnerVal.intValue() + delta));
+                    blueSlider.setValue(spinnerVal.intValue() + delta);
                     int value = currentColor.getBlue() + delta;
                     currentColor = new Color(
                             currentColor.getRed(),
@@ -2075,13 +2075,13 @@ public class ELColorField extends JComponent {
         /**
          * Sets listening for AWTEvent.
          *
-         * @param doit listen AWE event if true
+         * @param whether listen AWE event if true
          */
-        public void setListening(boolean doit) {
+        public void setListening(boolean whether) {
 
             // Registers or removes this panel as the toolkit-wide mouse listener, using the same
             // permission wrapper as the full editor.
-            if (doit)
+            if (whether)
                 AccessController.doPrivileged(new PrivilegedAction() {
                     public Object run() {
                         Toolkit.getDefaultToolkit().addAWTEventListener(SwatchPopupPanel.this,
