@@ -163,18 +163,18 @@ public class ELTable extends JTable {
         this.searchConditionEditor = null;
         TableColumnModel cm = this.getColumnModel();
 
-        for (int ui = 0; ui < cm.getColumnCount(); ++ui) {
-            TableColumn ui1 = cm.getColumn(ui);
-            this.updateComponentTreeFor(ui1.getCellRenderer());
-            this.updateComponentTreeFor(ui1.getCellEditor());
-            this.updateComponentTreeFor(ui1.getHeaderRenderer());
+        for (int i = 0; i < cm.getColumnCount(); ++i) {
+            TableColumn column = cm.getColumn(i);
+            this.updateComponentTreeFor(column.getCellRenderer());
+            this.updateComponentTreeFor(column.getCellEditor());
+            this.updateComponentTreeFor(column.getHeaderRenderer());
         }
 
-        Enumeration ui2 = this.defaultRenderersByColumnClass.elements();
+        Enumeration renderers = this.defaultRenderersByColumnClass.elements();
 
         Enumeration e;
-        while (ui2.hasMoreElements()) {
-            this.updateComponentTreeFor(ui2.nextElement());
+        while (renderers.hasMoreElements()) {
+            this.updateComponentTreeFor(renderers.nextElement());
         }
 
         e = this.defaultEditorsByColumnClass.elements();
