@@ -354,25 +354,25 @@ public class ELTable extends JTable {
 
             valid = false;
         } else {
-            ELTableColumnModel i = (ELTableColumnModel) this.getColumnModel();
-            int i1;
+            ELTableColumnModel columns = (ELTableColumnModel) this.getColumnModel();
+            int i;
             if (this.getComponentOrientation().isLeftToRight()) {
                 r.x = ((ELGroupModel) this.getModel()).getFirstColumnInset();
 
-                for (i1 = 0; i1 < column; ++i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = 0; i < column; ++i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             } else {
-                for (i1 = i.getColumnCount() - 1; i1 > column; --i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = columns.getColumnCount() - 1; i > column; --i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             }
 
-            r.width = i.getColumn(column).getWidth();
+            r.width = columns.getColumn(column).getWidth();
         }
 
         if (valid && !includeSpacing) {
@@ -402,25 +402,25 @@ public class ELTable extends JTable {
 
             valid = false;
         } else {
-            ELTableColumnModel i = (ELTableColumnModel) this.getColumnModel();
-            int i1;
+            ELTableColumnModel columns = (ELTableColumnModel) this.getColumnModel();
+            int i;
             if (this.getComponentOrientation().isLeftToRight()) {
                 r.x = ((ELGroupModel) this.getModel()).getFirstColumnInset();
 
-                for (i1 = 0; i1 < column; ++i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = 0; i < column; ++i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             } else {
-                for (i1 = i.getColumnCount() - 1; i1 > column; --i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = columns.getColumnCount() - 1; i > column; --i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             }
 
-            r.width = i.getColumn(column).getWidth();
+            r.width = columns.getColumn(column).getWidth();
         }
 
         if (valid && !includeSpacing) {
