@@ -483,8 +483,8 @@ public class ELTable extends JTable {
         if (resizingColumn == -1) {
             this.fitColumnsToWidth(false);
         } else if (this.autoResizeMode == 0) {
-            TableColumn availableWidth = this.getColumnModel().getColumn(resizingColumn);
-            availableWidth.setPreferredWidth(availableWidth.getWidth());
+            TableColumn column = this.getColumnModel().getColumn(resizingColumn);
+            column.setPreferredWidth(column.getWidth());
         } else {
             this.distributeColumnWidth(resizingColumn, this.getWidth() - ((ELTableColumnModel) this.getColumnModel()).getTotalColumnWidth() - ((ELGroupModel) this.getModel()).getFirstColumnInset());
         }
@@ -588,9 +588,9 @@ public class ELTable extends JTable {
         };
         int totalWidth = 0;
 
-        for (int targetColumnWidth = from; targetColumnWidth < to; ++targetColumnWidth) {
-            if (columns.isVisibleColumn(columns.getColumn(targetColumnWidth))) {
-                totalWidth += columns.getColumn(targetColumnWidth).getWidth();
+        for (int i = from; i < to; ++i) {
+            if (columns.isVisibleColumn(columns.getColumn(i))) {
+                totalWidth += columns.getColumn(i).getWidth();
             }
         }
 
@@ -599,7 +599,7 @@ public class ELTable extends JTable {
         this.fitColumnsToWidth(true);
     }
 
-    private void adjustWidthsFromModel(long targetColumnWidth, final ELTable.PreferredColumnWidthAccessor acc, boolean getMaxWidth) {
+    private void adjustWidthsFromModel(long targetWidth, final ELTable.PreferredColumnWidthAccessor acc, boolean inverse) {
         int total = acc.getCount();
         long prefWidth = 0L;
 
@@ -609,7 +609,7 @@ public class ELTable extends JTable {
             prefWidth += (long) acc.getPreferredWidth2(i);
         }
 
-        if ((targetColumnWidth < prefWidth) == !getMaxWidth) {
+        if ((targetWidth < prefWidth) == !inverse) {
             maxAcc = new ELTable.ColumnWidthAccessor() {
                 public int getCount() {
                     return acc.getCount();
@@ -647,40 +647,40 @@ public class ELTable extends JTable {
             };
         }
 
-        this.adjustWidthsInRange(targetColumnWidth, maxAcc, !getMaxWidth);
+        this.adjustWidthsInRange(targetWidth, maxAcc, !inverse);
     }
 
-    private void adjustWidthsInRange(long targetColumnWidth, ELTable.ColumnWidthAccessor acc, boolean getMaxWidth) {
+    private void adjustWidthsInRange(long targetWidth, ELTable.ColumnWidthAccessor acc, boolean limitToRange) {
         int total = acc.getCount();
-        long diff = 0L;
-        long maxWidth = 0L;
+        long totalMinWidth = 0L;
+        long totalMaxWidth = 0L;
 
-        int fraction;
-        for (fraction = 0; fraction < total; ++fraction) {
-            diff += (long) acc.getMinWidth2(fraction);
-            maxWidth += (long) acc.getMaxWidth2(fraction);
+        int i;
+        for (i = 0; i < total; ++i) {
+            totalMinWidth += (long) acc.getMinWidth2(i);
+            totalMaxWidth += (long) acc.getMaxWidth2(i);
         }
 
-        if (getMaxWidth) {
-            targetColumnWidth = Math.min(Math.max(diff, targetColumnWidth), maxWidth);
+        if (limitToRange) {
+            targetWidth = Math.min(Math.max(totalMinWidth, targetWidth), totalMaxWidth);
         }
 
-        for (fraction = 0; fraction < total; ++fraction) {
-            int columnWidth = acc.getMinWidth2(fraction);
-            int maxColumnWidth = acc.getMaxWidth2(fraction);
+        for (i = 0; i < total; ++i) {
+            int minColumnWidth = acc.getMinWidth2(i);
+            int maxColumnWidth = acc.getMaxWidth2(i);
             int destWidth;
-            if (diff == maxWidth) {
-                destWidth = columnWidth;
+            if (totalMinWidth == totalMaxWidth) {
+                destWidth = minColumnWidth;
             } else {
-                double columnWidthFraction = (double) (targetColumnWidth - diff) / (double) (maxWidth - diff);
-                double delta = columnWidthFraction * (double) (maxColumnWidth - columnWidth);
-                destWidth = (int) Math.round((double) columnWidth + delta);
+                double columnWidthFraction = (double) (targetWidth - totalMinWidth) / (double) (totalMaxWidth - totalMinWidth);
+                double delta = columnWidthFraction * (double) (maxColumnWidth - minColumnWidth);
+                destWidth = (int) Math.round((double) minColumnWidth + delta);
             }
 
-            acc.setWidth2(destWidth, fraction);
-            targetColumnWidth -= (long) destWidth;
-            diff -= (long) columnWidth;
-            maxWidth -= (long) maxColumnWidth;
+            acc.setWidth2(destWidth, i);
+            targetWidth -= (long) destWidth;
+            totalMinWidth -= (long) minColumnWidth;
+            totalMaxWidth -= (long) maxColumnWidth;
         }
 
     }
