@@ -205,15 +205,15 @@ public class ELTable extends JTable {
         return uid;
     }
 
-    private void updateComponentTreeFor(Object cellRenderer) {
-        if (cellRenderer != null) {
+    private void updateComponentTreeFor(Object rendererOrEditor) {
+        if (rendererOrEditor != null) {
             Component x = null;
-            if (cellRenderer instanceof Component) {
-                x = (Component) cellRenderer;
+            if (rendererOrEditor instanceof Component) {
+                x = (Component) rendererOrEditor;
             }
 
-            if (cellRenderer instanceof DefaultCellEditor) {
-                x = ((DefaultCellEditor) cellRenderer).getComponent();
+            if (rendererOrEditor instanceof DefaultCellEditor) {
+                x = ((DefaultCellEditor) rendererOrEditor).getComponent();
             }
 
             if (x != null) {
@@ -1419,17 +1419,17 @@ public class ELTable extends JTable {
                     }
 
                     if (e.getColumn() != -1) {
-                        boolean flag = false;
+                        boolean totalColumnChanged = false;
                         ELColumnTotal[] totals = model.getTotals();
 
                         for (int i = 0; totals != null && i < totals.length; ++i) {
                             if (totals[i].getColumnIndex() == e.getColumn()) {
-                                flag = true;
+                                totalColumnChanged = true;
                                 break;
                             }
                         }
 
-                        if (flag) {
+                        if (totalColumnChanged) {
                             model.getRootGroup().calculateTotals();
                             ELTable.this.repaint();
                         }
