@@ -217,7 +217,7 @@ public class ELTable extends JTable {
             }
 
             if (x != null) {
-                SwingUtilities.updateComponentTreeUI((Component) x);
+                SwingUtilities.updateComponentTreeUI(x);
             }
 
         }
@@ -858,14 +858,14 @@ public class ELTable extends JTable {
             Rectangle cellRect = null;
             if (this.editingRow >= 0) {
                 cellRect = this.getCellRect(this.editingRow, this.editingColumn, false);
-                this.setCellEditor((TableCellEditor) null);
+                this.setCellEditor(null);
                 this.setEditingColumn(-1);
                 this.setEditingRow(-1);
                 this.editorComp = null;
                 this.repaint(cellRect);
             } else {
                 cellRect = this.editorComp.getBounds();
-                this.setCellEditor((TableCellEditor) null);
+                this.setCellEditor(null);
                 this.setEditingColumn(-1);
                 this.setEditingRow(-1);
                 this.editorComp = null;
@@ -1020,7 +1020,7 @@ public class ELTable extends JTable {
                     if (this.rowHeaderVisible) {
                         scrollPane.setRowHeaderView(this.getTableRowHeader());
                     } else {
-                        scrollPane.setRowHeaderView((Component) null);
+                        scrollPane.setRowHeaderView(null);
                     }
 
                     Border border = scrollPane.getBorder();
@@ -1044,8 +1044,8 @@ public class ELTable extends JTable {
                 JScrollPane scrollPane = (JScrollPane) gp;
                 JViewport viewport = scrollPane.getViewport();
                 if (viewport != null && viewport.getView() == this) {
-                    scrollPane.setColumnHeaderView((Component) null);
-                    scrollPane.setRowHeaderView((Component) null);
+                    scrollPane.setColumnHeaderView(null);
+                    scrollPane.setRowHeaderView(null);
                 }
             }
         }
@@ -1083,7 +1083,7 @@ public class ELTable extends JTable {
                     if (this.rowHeaderVisible) {
                         scrollPane.setRowHeaderView(this.getTableRowHeader());
                     } else {
-                        scrollPane.setRowHeaderView((Component) null);
+                        scrollPane.setRowHeaderView(null);
                     }
 
                     scrollPane.revalidate();
@@ -1124,13 +1124,13 @@ public class ELTable extends JTable {
     }
 
     public boolean print(int printMode) throws PrinterException {
-        return this.print(printMode, (MessageFormat) null, (MessageFormat) null);
+        return this.print(printMode, null, null);
     }
 
     public boolean print(int printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
         boolean showPrintDialog = !GraphicsEnvironment.isHeadless();
         boolean interactive = showPrintDialog;
-        return this.print(printMode, headerFormat, footerFormat, showPrintDialog, (PrintRequestAttributeSet) null, interactive);
+        return this.print(printMode, headerFormat, footerFormat, showPrintDialog, null, interactive);
     }
 
 
@@ -1159,10 +1159,10 @@ public class ELTable extends JTable {
         final PrinterJob job = PrinterJob.getPrinterJob();
         Printable printable = this.getPrintable(printMode, headerFormat, footerFormat);
         if (interactive) {
-            printable = new ELTable.PrintableWrapper((Printable) printable);
+            printable = new ELTable.PrintableWrapper(printable);
         }
 
-        job.setPrintable((Printable) printable);
+        job.setPrintable(printable);
         if (showPrintDialog && !job.printDialog(printAttributes)) {
             return false;
         } else if (!interactive) {
@@ -1192,7 +1192,7 @@ public class ELTable extends JTable {
                 progress = "Printing page {0}...";
             }
 
-            MessageFormat progressFormat = new MessageFormat((String) progress);
+            MessageFormat progressFormat = new MessageFormat(progress);
             String abortText = UIManager.getString("PrintingDialog.abortButtonText");
             if (abortText == null) {
                 abortText = "Cancel";
@@ -1203,8 +1203,8 @@ public class ELTable extends JTable {
                 abortTooltip = "Printing (Aborting)";
             }
 
-            JButton abortButton = new JButton((String) abortText);
-            abortButton.setToolTipText((String) abortTooltip);
+            JButton abortButton = new JButton(abortText);
+            abortButton.setToolTipText(abortTooltip);
             JLabel statusContent = new JLabel(content);
             Object[] options = new Object[]{abortButton};
             JOptionPane abortPane = new JOptionPane(statusContent, 1, -1, null, options, abortButton);
@@ -1240,7 +1240,7 @@ public class ELTable extends JTable {
             abortPane.getActionMap().put("close", abortDialogAction);
             WindowAdapter abortDialogListener = new WindowAdapter() {
                 public void windowClosing(WindowEvent we) {
-                    abortDialogAction.actionPerformed((ActionEvent) null);
+                    abortDialogAction.actionPerformed(null);
                 }
             };
             abortDialog.addWindowListener(abortDialogListener);
