@@ -687,8 +687,7 @@ public class ELTable extends JTable {
 
 
     public Component prepareGroupRenderer(TableCellRenderer renderer, ELGroup group, int row, boolean isSelected) {
-        Component c = renderer.getTableCellRendererComponent(this, group, isSelected, false, 0, row);
-        return c;
+        return renderer.getTableCellRendererComponent(this, group, isSelected, false, 0, row);
     }
 
     public ELTableGroupHeaderRenderer getGroupHeaderRenderer() {
@@ -796,10 +795,6 @@ public class ELTable extends JTable {
                     this.removeEditor();
                     return false;
                 } else {
-                    if (this.editorComp instanceof JComponent) {
-                        JComponent component = (JComponent) this.editorComp;
-                    }
-
                     if (this.getAutoscrolls() && cellRect != null) {
                         this.scrollRectToVisible(cellRect);
                     }
