@@ -63,6 +63,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -272,11 +273,11 @@ public class ELTable extends JTable {
 
     public int rowAtPoint(Point point) {
         ELGroupModel model = (ELGroupModel) this.getModel();
-        return model.getMode() == 1 && point.y < model.getSearchPanelHeight() ? (point.y >= 3 && point.y <= 24 ? -1000 : (point.y >= 26 && point.y <= 42 ? -1001 : (point.y >= 43 && point.y <= 58 ? -1002 : model.getRowAtPoint(point)))) : model.getRowAtPoint(point);
+        return model.getMode() == ELGroupModel.MODE_SEARCH && point.y < model.getSearchPanelHeight() ? (point.y >= 3 && point.y <= 24 ? -1000 : (point.y >= 26 && point.y <= 42 ? -1001 : (point.y >= 43 && point.y <= 58 ? -1002 : model.getRowAtPoint(point)))) : model.getRowAtPoint(point);
     }
 
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return orientation == 0 ? 100 : this.getRowHeight();
+        return orientation == SwingConstants.HORIZONTAL ? 100 : this.getRowHeight();
     }
 
 
@@ -482,7 +483,7 @@ public class ELTable extends JTable {
     public void sizeColumnsToFit(int resizingColumn) {
         if (resizingColumn == -1) {
             this.fitColumnsToWidth(false);
-        } else if (this.autoResizeMode == 0) {
+        } else if (this.autoResizeMode == AUTO_RESIZE_OFF) {
             TableColumn column = this.getColumnModel().getColumn(resizingColumn);
             column.setPreferredWidth(column.getWidth());
         } else {
@@ -531,19 +532,19 @@ public class ELTable extends JTable {
         int from = targetColumnIndex;
         int to = columnsNumber;
         switch (this.autoResizeMode) {
-            case 1:
+            case AUTO_RESIZE_NEXT_COLUMN:
                 from = ((ELTableColumnModel) this.getColumnModel()).getNextVisibleColumn(targetColumnIndex);
                 to = Math.min(from + 1, columnsNumber);
                 break;
-            case 2:
+            case AUTO_RESIZE_SUBSEQUENT_COLUMNS:
                 from = ((ELTableColumnModel) this.getColumnModel()).getNextVisibleColumn(targetColumnIndex);
                 to = columnsNumber;
                 break;
-            case 3:
+            case AUTO_RESIZE_LAST_COLUMN:
                 from = ((ELTableColumnModel) this.getColumnModel()).getPreviousVisibleColumn(columnsNumber);
                 to = columnsNumber;
                 break;
-            case 4:
+            case AUTO_RESIZE_ALL_COLUMNS:
                 from = 0;
                 to = columnsNumber;
                 break;
@@ -751,7 +752,7 @@ public class ELTable extends JTable {
     }
 
     public boolean editCellAt(int row, int column, EventObject e) {
-        return ((ELGroupModel) this.getModel()).getMode() == 1 && row <= -1000 ? this.editSearchConditionAt(row, column, e) : super.editCellAt(row, column, e);
+        return ((ELGroupModel) this.getModel()).getMode() == ELGroupModel.MODE_SEARCH && row <= -1000 ? this.editSearchConditionAt(row, column, e) : super.editCellAt(row, column, e);
     }
 
     public boolean editSearchConditionAt(int row, int column, EventObject e) {
@@ -929,7 +930,7 @@ public class ELTable extends JTable {
             this.tableMenuDialog.pack();
             this.tableMenuDialog.setLocationRelativeTo(this);
             this.tableMenuDialog.setResizable(true);
-            this.tableMenuDialog.setDefaultCloseOperation(1);
+            this.tableMenuDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         }
 
         if (this.tableMenuDialog.isVisible() != visible) {
@@ -1115,7 +1116,7 @@ public class ELTable extends JTable {
     }
 
     public boolean print() throws PrinterException {
-        return this.print(1);
+        return this.print(PRINT_MODE_FIT_WIDTH);
     }
 
     public boolean print(int printMode) throws PrinterException {
@@ -1202,11 +1203,11 @@ public class ELTable extends JTable {
             abortButton.setToolTipText(abortTooltip);
             JLabel statusContent = new JLabel(content);
             Object[] options = new Object[]{abortButton};
-            JOptionPane abortPane = new JOptionPane(statusContent, 1, -1, null, options, abortButton);
+            JOptionPane abortPane = new JOptionPane(statusContent, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, options, abortButton);
             final ELTable.PrintableWrapper wrappedPrintable = (ELTable.PrintableWrapper) printable;
             wrappedPrintable.setStatus(progressFormat, statusContent);
             final JDialog abortDialog = abortPane.createDialog(this.getParent() instanceof JViewport ? this.getParent() : this, title);
-            abortDialog.setDefaultCloseOperation(0);
+            abortDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
             AbstractAction abortDialogAction = new AbstractAction() {
                 boolean aborting = false;
 
@@ -1405,15 +1406,15 @@ public class ELTable extends JTable {
         public void tableChanged(TableModelEvent e) {
             if (ELTable.this.getModel() != null && ELTable.this.getModel() instanceof ELGroupModel) {
                 ELGroupModel model = (ELGroupModel) ELTable.this.getModel();
-                if (e != null && e.getFirstRow() != -1) {
-                    if (e.getType() == 1 || e.getType() == -1) {
+                if (e != null && e.getFirstRow() != TableModelEvent.HEADER_ROW) {
+                    if (e.getType() == TableModelEvent.INSERT || e.getType() == TableModelEvent.DELETE) {
                         model.organizeGroup();
                         ELTable.this.repaint();
                         ELTable.this.getTableRowHeader().revalidate();
                         ELTable.this.getTableRowHeader().repaint();
                     }
 
-                    if (e.getColumn() != -1) {
+                    if (e.getColumn() != TableModelEvent.ALL_COLUMNS) {
                         boolean totalColumnChanged = false;
                         ELColumnTotal[] totals = model.getTotals();
 
