@@ -283,10 +283,10 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 				}
 				ELGroupModel groupModel = (ELGroupModel) table.getModel();
 				// toggle between mode 0 and mode 1
-				if (groupModel.getMode() == 0) {
-					groupModel.setMode(1);
+				if (groupModel.getMode() == ELGroupModel.MODE_NORMAL) {
+					groupModel.setMode(ELGroupModel.MODE_SEARCH);
 				} else {
-					groupModel.setMode(0);
+					groupModel.setMode(ELGroupModel.MODE_NORMAL);
 				}
 				// A mode change can change the rows shown, so the view goes back to the top, and
 				// both the table and its row header are laid out and repainted again.
@@ -347,7 +347,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 				}
 				// Attributes, header and footer formats are pushed to the preview on every click,
 				// and the preview is reset to page 0 before it is shown.
-				previewPanel.setAttribute(printAttributes, 1, table.getPrintHeaderFormat(), table.getPrintFooterFormat());
+				previewPanel.setAttribute(printAttributes, ELTable.PRINT_MODE_FIT_WIDTH, table.getPrintHeaderFormat(), table.getPrintFooterFormat());
 				previewPanel.setPage(0);
 				// The dialog is modal, so this call returns only after the preview is hidden.
 				printDialog.setVisible(true);
@@ -536,7 +536,7 @@ public class ELTableNavToolBar extends JToolBar implements ListSelectionListener
 		int endIndex = table.getRowCount() - 1;
 		int selRow = table.getSelectedRow();
 		boolean changeBufferEmpty = ((ELGroupModel) table.getModel()).isChangeBufferEmpty();
-		boolean insertMode = ((ELGroupModel) table.getModel()).getMode() == 0;
+		boolean insertMode = ((ELGroupModel) table.getModel()).getMode() == ELGroupModel.MODE_NORMAL;
 		firstButton.setEnabled(selRow > 0);
 		priorButton.setEnabled(selRow > 0);
 		nextButton.setEnabled(selRow != endIndex);
