@@ -49,8 +49,6 @@ public class ELBevelBorder extends BevelBorder {
         g.translate(originX, originY);
         int roundingArc = 10;
         int gradientWidth = 4;
-        RoundRectangle2D.Double rr = new RoundRectangle2D.Double();
-        Rectangle r = new Rectangle();
         RoundRectangle2D.Double border = new RoundRectangle2D.Double();
         Rectangle r1 = new Rectangle();
         if (bevelType == RAISED) {
