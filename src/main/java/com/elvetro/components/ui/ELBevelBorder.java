@@ -71,16 +71,16 @@ public class ELBevelBorder extends BevelBorder {
                                originHeight - 3 - depth - gradientWidth * 2);
 
         }
-        Area a = new Area(border);
-        Area r1Area = new Area(a);
+        Area borderArea = new Area(border);
+        Area r1Area = new Area(borderArea);
         r1Area.subtract(new Area(r1));
         AffineTransform translation = new AffineTransform();
         if (bevelType == RAISED)
             translation.translate(1, 1);
         else
             translation.translate(-1, -1);
-        Area shadowInner = new Area(a);
-        Area shadowOuter = new Area(a);
+        Area shadowInner = new Area(borderArea);
+        Area shadowOuter = new Area(borderArea);
         Area tempShadow = new Area(shadowInner);
 
         for (int i = 0; i < depth; i++) {
@@ -88,15 +88,15 @@ public class ELBevelBorder extends BevelBorder {
             shadowInner.add(tempShadow);
             shadowOuter.transform(translation);
         }
-        shadowInner.subtract(a);
+        shadowInner.subtract(borderArea);
         shadowOuter.transform(translation);
-        shadowOuter.subtract(a);
+        shadowOuter.subtract(borderArea);
 
         if (bevelType == RAISED)
             translation.translate( -2, -2);
         else
             translation.translate(2, 2);
-        Area highlightOuter = new Area(a);
+        Area highlightOuter = new Area(borderArea);
         highlightOuter.transform(translation);
 
         // Draw outer ring
