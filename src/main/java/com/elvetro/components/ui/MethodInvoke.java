@@ -29,8 +29,8 @@ public class MethodInvoke {
     Class c = t.getClass();
     // The lookup uses the runtime class of t, so a null t fails here, and getMethod finds only
     // public methods, inherited ones included.
-    Method a = c.getMethod(method, partypes);
-    return a.invoke(t, parametrs);
+    Method m = c.getMethod(method, partypes);
+    return m.invoke(t, parametrs);
 
   }
 }
