@@ -82,10 +82,10 @@ public class ELUtilities
         if (gds[i].getType() != GraphicsDevice.TYPE_RASTER_SCREEN)
           continue;
 
-        GraphicsConfiguration device = gds[i].getDefaultConfiguration();
+        GraphicsConfiguration config = gds[i].getDefaultConfiguration();
 
-        if (device.getBounds().contains(pointOnScreen)) {
-          gc = device;
+        if (config.getBounds().contains(pointOnScreen)) {
+          gc = config;
 
           break;
           }
