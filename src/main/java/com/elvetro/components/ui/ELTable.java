@@ -63,6 +63,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -163,18 +164,18 @@ public class ELTable extends JTable {
         this.searchConditionEditor = null;
         TableColumnModel cm = this.getColumnModel();
 
-        for (int ui = 0; ui < cm.getColumnCount(); ++ui) {
-            TableColumn ui1 = cm.getColumn(ui);
-            this.updateComponentTreeFor(ui1.getCellRenderer());
-            this.updateComponentTreeFor(ui1.getCellEditor());
-            this.updateComponentTreeFor(ui1.getHeaderRenderer());
+        for (int i = 0; i < cm.getColumnCount(); ++i) {
+            TableColumn column = cm.getColumn(i);
+            this.updateComponentTreeFor(column.getCellRenderer());
+            this.updateComponentTreeFor(column.getCellEditor());
+            this.updateComponentTreeFor(column.getHeaderRenderer());
         }
 
-        Enumeration ui2 = this.defaultRenderersByColumnClass.elements();
+        Enumeration renderers = this.defaultRenderersByColumnClass.elements();
 
         Enumeration e;
-        while (ui2.hasMoreElements()) {
-            this.updateComponentTreeFor(ui2.nextElement());
+        while (renderers.hasMoreElements()) {
+            this.updateComponentTreeFor(renderers.nextElement());
         }
 
         e = this.defaultEditorsByColumnClass.elements();
@@ -205,19 +206,19 @@ public class ELTable extends JTable {
         return uid;
     }
 
-    private void updateComponentTreeFor(Object cellRenderer) {
-        if (cellRenderer != null) {
+    private void updateComponentTreeFor(Object rendererOrEditor) {
+        if (rendererOrEditor != null) {
             Component x = null;
-            if (cellRenderer instanceof Component) {
-                x = (Component) cellRenderer;
+            if (rendererOrEditor instanceof Component) {
+                x = (Component) rendererOrEditor;
             }
 
-            if (cellRenderer instanceof DefaultCellEditor) {
-                x = ((DefaultCellEditor) cellRenderer).getComponent();
+            if (rendererOrEditor instanceof DefaultCellEditor) {
+                x = ((DefaultCellEditor) rendererOrEditor).getComponent();
             }
 
             if (x != null) {
-                SwingUtilities.updateComponentTreeUI((Component) x);
+                SwingUtilities.updateComponentTreeUI(x);
             }
 
         }
@@ -272,11 +273,11 @@ public class ELTable extends JTable {
 
     public int rowAtPoint(Point point) {
         ELGroupModel model = (ELGroupModel) this.getModel();
-        return model.getMode() == 1 && point.y < model.getSearchPanelHeight() ? (point.y >= 3 && point.y <= 24 ? -1000 : (point.y >= 26 && point.y <= 42 ? -1001 : (point.y >= 43 && point.y <= 58 ? -1002 : model.getRowAtPoint(point)))) : model.getRowAtPoint(point);
+        return model.getMode() == ELGroupModel.MODE_SEARCH && point.y < model.getSearchPanelHeight() ? (point.y >= 3 && point.y <= 24 ? -1000 : (point.y >= 26 && point.y <= 42 ? -1001 : (point.y >= 43 && point.y <= 58 ? -1002 : model.getRowAtPoint(point)))) : model.getRowAtPoint(point);
     }
 
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return orientation == 0 ? 100 : this.getRowHeight();
+        return orientation == SwingConstants.HORIZONTAL ? 100 : this.getRowHeight();
     }
 
 
@@ -354,25 +355,25 @@ public class ELTable extends JTable {
 
             valid = false;
         } else {
-            ELTableColumnModel i = (ELTableColumnModel) this.getColumnModel();
-            int i1;
+            ELTableColumnModel columns = (ELTableColumnModel) this.getColumnModel();
+            int i;
             if (this.getComponentOrientation().isLeftToRight()) {
                 r.x = ((ELGroupModel) this.getModel()).getFirstColumnInset();
 
-                for (i1 = 0; i1 < column; ++i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = 0; i < column; ++i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             } else {
-                for (i1 = i.getColumnCount() - 1; i1 > column; --i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = columns.getColumnCount() - 1; i > column; --i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             }
 
-            r.width = i.getColumn(column).getWidth();
+            r.width = columns.getColumn(column).getWidth();
         }
 
         if (valid && !includeSpacing) {
@@ -402,25 +403,25 @@ public class ELTable extends JTable {
 
             valid = false;
         } else {
-            ELTableColumnModel i = (ELTableColumnModel) this.getColumnModel();
-            int i1;
+            ELTableColumnModel columns = (ELTableColumnModel) this.getColumnModel();
+            int i;
             if (this.getComponentOrientation().isLeftToRight()) {
                 r.x = ((ELGroupModel) this.getModel()).getFirstColumnInset();
 
-                for (i1 = 0; i1 < column; ++i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = 0; i < column; ++i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             } else {
-                for (i1 = i.getColumnCount() - 1; i1 > column; --i1) {
-                    if (i.isVisibleColumn(i.getColumn(i1))) {
-                        r.x += i.getColumn(i1).getWidth();
+                for (i = columns.getColumnCount() - 1; i > column; --i) {
+                    if (columns.isVisibleColumn(columns.getColumn(i))) {
+                        r.x += columns.getColumn(i).getWidth();
                     }
                 }
             }
 
-            r.width = i.getColumn(column).getWidth();
+            r.width = columns.getColumn(column).getWidth();
         }
 
         if (valid && !includeSpacing) {
@@ -482,9 +483,9 @@ public class ELTable extends JTable {
     public void sizeColumnsToFit(int resizingColumn) {
         if (resizingColumn == -1) {
             this.fitColumnsToWidth(false);
-        } else if (this.autoResizeMode == 0) {
-            TableColumn availableWidth = this.getColumnModel().getColumn(resizingColumn);
-            availableWidth.setPreferredWidth(availableWidth.getWidth());
+        } else if (this.autoResizeMode == AUTO_RESIZE_OFF) {
+            TableColumn column = this.getColumnModel().getColumn(resizingColumn);
+            column.setPreferredWidth(column.getWidth());
         } else {
             this.distributeColumnWidth(resizingColumn, this.getWidth() - ((ELTableColumnModel) this.getColumnModel()).getTotalColumnWidth() - ((ELGroupModel) this.getModel()).getFirstColumnInset());
         }
@@ -531,19 +532,19 @@ public class ELTable extends JTable {
         int from = targetColumnIndex;
         int to = columnsNumber;
         switch (this.autoResizeMode) {
-            case 1:
+            case AUTO_RESIZE_NEXT_COLUMN:
                 from = ((ELTableColumnModel) this.getColumnModel()).getNextVisibleColumn(targetColumnIndex);
                 to = Math.min(from + 1, columnsNumber);
                 break;
-            case 2:
+            case AUTO_RESIZE_SUBSEQUENT_COLUMNS:
                 from = ((ELTableColumnModel) this.getColumnModel()).getNextVisibleColumn(targetColumnIndex);
                 to = columnsNumber;
                 break;
-            case 3:
+            case AUTO_RESIZE_LAST_COLUMN:
                 from = ((ELTableColumnModel) this.getColumnModel()).getPreviousVisibleColumn(columnsNumber);
                 to = columnsNumber;
                 break;
-            case 4:
+            case AUTO_RESIZE_ALL_COLUMNS:
                 from = 0;
                 to = columnsNumber;
                 break;
@@ -588,9 +589,9 @@ public class ELTable extends JTable {
         };
         int totalWidth = 0;
 
-        for (int targetColumnWidth = from; targetColumnWidth < to; ++targetColumnWidth) {
-            if (columns.isVisibleColumn(columns.getColumn(targetColumnWidth))) {
-                totalWidth += columns.getColumn(targetColumnWidth).getWidth();
+        for (int i = from; i < to; ++i) {
+            if (columns.isVisibleColumn(columns.getColumn(i))) {
+                totalWidth += columns.getColumn(i).getWidth();
             }
         }
 
@@ -599,7 +600,7 @@ public class ELTable extends JTable {
         this.fitColumnsToWidth(true);
     }
 
-    private void adjustWidthsFromModel(long targetColumnWidth, final ELTable.PreferredColumnWidthAccessor acc, boolean getMaxWidth) {
+    private void adjustWidthsFromModel(long targetWidth, final ELTable.PreferredColumnWidthAccessor acc, boolean inverse) {
         int total = acc.getCount();
         long prefWidth = 0L;
 
@@ -609,7 +610,7 @@ public class ELTable extends JTable {
             prefWidth += (long) acc.getPreferredWidth2(i);
         }
 
-        if ((targetColumnWidth < prefWidth) == !getMaxWidth) {
+        if ((targetWidth < prefWidth) == !inverse) {
             maxAcc = new ELTable.ColumnWidthAccessor() {
                 public int getCount() {
                     return acc.getCount();
@@ -647,48 +648,47 @@ public class ELTable extends JTable {
             };
         }
 
-        this.adjustWidthsInRange(targetColumnWidth, maxAcc, !getMaxWidth);
+        this.adjustWidthsInRange(targetWidth, maxAcc, !inverse);
     }
 
-    private void adjustWidthsInRange(long targetColumnWidth, ELTable.ColumnWidthAccessor acc, boolean getMaxWidth) {
+    private void adjustWidthsInRange(long targetWidth, ELTable.ColumnWidthAccessor acc, boolean limitToRange) {
         int total = acc.getCount();
-        long diff = 0L;
-        long maxWidth = 0L;
+        long totalMinWidth = 0L;
+        long totalMaxWidth = 0L;
 
-        int fraction;
-        for (fraction = 0; fraction < total; ++fraction) {
-            diff += (long) acc.getMinWidth2(fraction);
-            maxWidth += (long) acc.getMaxWidth2(fraction);
+        int i;
+        for (i = 0; i < total; ++i) {
+            totalMinWidth += (long) acc.getMinWidth2(i);
+            totalMaxWidth += (long) acc.getMaxWidth2(i);
         }
 
-        if (getMaxWidth) {
-            targetColumnWidth = Math.min(Math.max(diff, targetColumnWidth), maxWidth);
+        if (limitToRange) {
+            targetWidth = Math.min(Math.max(totalMinWidth, targetWidth), totalMaxWidth);
         }
 
-        for (fraction = 0; fraction < total; ++fraction) {
-            int columnWidth = acc.getMinWidth2(fraction);
-            int maxColumnWidth = acc.getMaxWidth2(fraction);
+        for (i = 0; i < total; ++i) {
+            int minColumnWidth = acc.getMinWidth2(i);
+            int maxColumnWidth = acc.getMaxWidth2(i);
             int destWidth;
-            if (diff == maxWidth) {
-                destWidth = columnWidth;
+            if (totalMinWidth == totalMaxWidth) {
+                destWidth = minColumnWidth;
             } else {
-                double columnWidthFraction = (double) (targetColumnWidth - diff) / (double) (maxWidth - diff);
-                double delta = columnWidthFraction * (double) (maxColumnWidth - columnWidth);
-                destWidth = (int) Math.round((double) columnWidth + delta);
+                double columnWidthFraction = (double) (targetWidth - totalMinWidth) / (double) (totalMaxWidth - totalMinWidth);
+                double delta = columnWidthFraction * (double) (maxColumnWidth - minColumnWidth);
+                destWidth = (int) Math.round((double) minColumnWidth + delta);
             }
 
-            acc.setWidth2(destWidth, fraction);
-            targetColumnWidth -= (long) destWidth;
-            diff -= (long) columnWidth;
-            maxWidth -= (long) maxColumnWidth;
+            acc.setWidth2(destWidth, i);
+            targetWidth -= (long) destWidth;
+            totalMinWidth -= (long) minColumnWidth;
+            totalMaxWidth -= (long) maxColumnWidth;
         }
 
     }
 
 
     public Component prepareGroupRenderer(TableCellRenderer renderer, ELGroup group, int row, boolean isSelected) {
-        Component c = renderer.getTableCellRendererComponent(this, group, isSelected, false, 0, row);
-        return c;
+        return renderer.getTableCellRendererComponent(this, group, isSelected, false, 0, row);
     }
 
     public ELTableGroupHeaderRenderer getGroupHeaderRenderer() {
@@ -752,7 +752,7 @@ public class ELTable extends JTable {
     }
 
     public boolean editCellAt(int row, int column, EventObject e) {
-        return ((ELGroupModel) this.getModel()).getMode() == 1 && row <= -1000 ? this.editSearchConditionAt(row, column, e) : super.editCellAt(row, column, e);
+        return ((ELGroupModel) this.getModel()).getMode() == ELGroupModel.MODE_SEARCH && row <= -1000 ? this.editSearchConditionAt(row, column, e) : super.editCellAt(row, column, e);
     }
 
     public boolean editSearchConditionAt(int row, int column, EventObject e) {
@@ -796,10 +796,6 @@ public class ELTable extends JTable {
                     this.removeEditor();
                     return false;
                 } else {
-                    if (this.editorComp instanceof JComponent) {
-                        JComponent component = (JComponent) this.editorComp;
-                    }
-
                     if (this.getAutoscrolls() && cellRect != null) {
                         this.scrollRectToVisible(cellRect);
                     }
@@ -858,14 +854,14 @@ public class ELTable extends JTable {
             Rectangle cellRect = null;
             if (this.editingRow >= 0) {
                 cellRect = this.getCellRect(this.editingRow, this.editingColumn, false);
-                this.setCellEditor((TableCellEditor) null);
+                this.setCellEditor(null);
                 this.setEditingColumn(-1);
                 this.setEditingRow(-1);
                 this.editorComp = null;
                 this.repaint(cellRect);
             } else {
                 cellRect = this.editorComp.getBounds();
-                this.setCellEditor((TableCellEditor) null);
+                this.setCellEditor(null);
                 this.setEditingColumn(-1);
                 this.setEditingRow(-1);
                 this.editorComp = null;
@@ -934,7 +930,7 @@ public class ELTable extends JTable {
             this.tableMenuDialog.pack();
             this.tableMenuDialog.setLocationRelativeTo(this);
             this.tableMenuDialog.setResizable(true);
-            this.tableMenuDialog.setDefaultCloseOperation(1);
+            this.tableMenuDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         }
 
         if (this.tableMenuDialog.isVisible() != visible) {
@@ -1020,7 +1016,7 @@ public class ELTable extends JTable {
                     if (this.rowHeaderVisible) {
                         scrollPane.setRowHeaderView(this.getTableRowHeader());
                     } else {
-                        scrollPane.setRowHeaderView((Component) null);
+                        scrollPane.setRowHeaderView(null);
                     }
 
                     Border border = scrollPane.getBorder();
@@ -1044,8 +1040,8 @@ public class ELTable extends JTable {
                 JScrollPane scrollPane = (JScrollPane) gp;
                 JViewport viewport = scrollPane.getViewport();
                 if (viewport != null && viewport.getView() == this) {
-                    scrollPane.setColumnHeaderView((Component) null);
-                    scrollPane.setRowHeaderView((Component) null);
+                    scrollPane.setColumnHeaderView(null);
+                    scrollPane.setRowHeaderView(null);
                 }
             }
         }
@@ -1083,7 +1079,7 @@ public class ELTable extends JTable {
                     if (this.rowHeaderVisible) {
                         scrollPane.setRowHeaderView(this.getTableRowHeader());
                     } else {
-                        scrollPane.setRowHeaderView((Component) null);
+                        scrollPane.setRowHeaderView(null);
                     }
 
                     scrollPane.revalidate();
@@ -1120,17 +1116,17 @@ public class ELTable extends JTable {
     }
 
     public boolean print() throws PrinterException {
-        return this.print(1);
+        return this.print(PRINT_MODE_FIT_WIDTH);
     }
 
     public boolean print(int printMode) throws PrinterException {
-        return this.print(printMode, (MessageFormat) null, (MessageFormat) null);
+        return this.print(printMode, null, null);
     }
 
     public boolean print(int printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
         boolean showPrintDialog = !GraphicsEnvironment.isHeadless();
         boolean interactive = showPrintDialog;
-        return this.print(printMode, headerFormat, footerFormat, showPrintDialog, (PrintRequestAttributeSet) null, interactive);
+        return this.print(printMode, headerFormat, footerFormat, showPrintDialog, null, interactive);
     }
 
 
@@ -1159,10 +1155,10 @@ public class ELTable extends JTable {
         final PrinterJob job = PrinterJob.getPrinterJob();
         Printable printable = this.getPrintable(printMode, headerFormat, footerFormat);
         if (interactive) {
-            printable = new ELTable.PrintableWrapper((Printable) printable);
+            printable = new ELTable.PrintableWrapper(printable);
         }
 
-        job.setPrintable((Printable) printable);
+        job.setPrintable(printable);
         if (showPrintDialog && !job.printDialog(printAttributes)) {
             return false;
         } else if (!interactive) {
@@ -1192,7 +1188,7 @@ public class ELTable extends JTable {
                 progress = "Printing page {0}...";
             }
 
-            MessageFormat progressFormat = new MessageFormat((String) progress);
+            MessageFormat progressFormat = new MessageFormat(progress);
             String abortText = UIManager.getString("PrintingDialog.abortButtonText");
             if (abortText == null) {
                 abortText = "Cancel";
@@ -1203,15 +1199,15 @@ public class ELTable extends JTable {
                 abortTooltip = "Printing (Aborting)";
             }
 
-            JButton abortButton = new JButton((String) abortText);
-            abortButton.setToolTipText((String) abortTooltip);
+            JButton abortButton = new JButton(abortText);
+            abortButton.setToolTipText(abortTooltip);
             JLabel statusContent = new JLabel(content);
             Object[] options = new Object[]{abortButton};
-            JOptionPane abortPane = new JOptionPane(statusContent, 1, -1, null, options, abortButton);
+            JOptionPane abortPane = new JOptionPane(statusContent, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, options, abortButton);
             final ELTable.PrintableWrapper wrappedPrintable = (ELTable.PrintableWrapper) printable;
             wrappedPrintable.setStatus(progressFormat, statusContent);
             final JDialog abortDialog = abortPane.createDialog(this.getParent() instanceof JViewport ? this.getParent() : this, title);
-            abortDialog.setDefaultCloseOperation(0);
+            abortDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
             AbstractAction abortDialogAction = new AbstractAction() {
                 boolean aborting = false;
 
@@ -1240,7 +1236,7 @@ public class ELTable extends JTable {
             abortPane.getActionMap().put("close", abortDialogAction);
             WindowAdapter abortDialogListener = new WindowAdapter() {
                 public void windowClosing(WindowEvent we) {
-                    abortDialogAction.actionPerformed((ActionEvent) null);
+                    abortDialogAction.actionPerformed(null);
                 }
             };
             abortDialog.addWindowListener(abortDialogListener);
@@ -1410,26 +1406,26 @@ public class ELTable extends JTable {
         public void tableChanged(TableModelEvent e) {
             if (ELTable.this.getModel() != null && ELTable.this.getModel() instanceof ELGroupModel) {
                 ELGroupModel model = (ELGroupModel) ELTable.this.getModel();
-                if (e != null && e.getFirstRow() != -1) {
-                    if (e.getType() == 1 || e.getType() == -1) {
+                if (e != null && e.getFirstRow() != TableModelEvent.HEADER_ROW) {
+                    if (e.getType() == TableModelEvent.INSERT || e.getType() == TableModelEvent.DELETE) {
                         model.organizeGroup();
                         ELTable.this.repaint();
                         ELTable.this.getTableRowHeader().revalidate();
                         ELTable.this.getTableRowHeader().repaint();
                     }
 
-                    if (e.getColumn() != -1) {
-                        boolean flag = false;
+                    if (e.getColumn() != TableModelEvent.ALL_COLUMNS) {
+                        boolean totalColumnChanged = false;
                         ELColumnTotal[] totals = model.getTotals();
 
                         for (int i = 0; totals != null && i < totals.length; ++i) {
                             if (totals[i].getColumnIndex() == e.getColumn()) {
-                                flag = true;
+                                totalColumnChanged = true;
                                 break;
                             }
                         }
 
-                        if (flag) {
+                        if (totalColumnChanged) {
                             model.getRootGroup().calculateTotals();
                             ELTable.this.repaint();
                         }
