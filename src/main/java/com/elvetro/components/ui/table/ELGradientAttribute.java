@@ -1,15 +1,17 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
+
 import java.awt.Color;
 
 public class ELGradientAttribute {
 	private Color gradientColor1;
 	private Color gradientColor2;
-	private int gradientDirection = 0;
+	private int gradientDirection = ELGradientConstants.DOWN;
 	private int numberOfCycles = 1;
 
 	public ELGradientAttribute() {
-		this(new Color(205, 205, 225), new Color(245, 245, 255), 0, 1);
+		this(new Color(205, 205, 225), new Color(245, 245, 255), ELGradientConstants.DOWN, 1);
 	}
 
 	public ELGradientAttribute(Color gradientColor1, Color gradientColor2, int gradientDirection, int numberOfCycles) {

@@ -1,5 +1,7 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
+
 import java.awt.Color;
 import java.awt.Font;
 
@@ -50,40 +52,40 @@ public class ELGroupAttribute {
         }
         switch (scheme) {
             case SCHEME_GRAY:
-                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, Color.magenta, 1, 1));
+                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, Color.magenta, ELGradientConstants.LEFT_TO_RIGHT, 1));
                 headerAttribute.setBackgroundAttribute(new ELGradientAttribute());
-                headerAttribute.getBackgroundAttribute().setGradientDirection(1);
-                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(100, 100, 100), Color.black, 0, 2));
-                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(205, 205, 225), new Color(245, 245, 255), 0, 2));
-                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(120, 120, 120), Color.black, 0, 1));
+                headerAttribute.getBackgroundAttribute().setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
+                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(100, 100, 100), Color.black, ELGradientConstants.DOWN, 2));
+                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(205, 205, 225), new Color(245, 245, 255), ELGradientConstants.DOWN, 2));
+                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(120, 120, 120), Color.black, ELGradientConstants.DOWN, 1));
                 totalAttribute.setBackgroundAttribute(new ELGradientAttribute());
                 borderColor = Color.black;
                 break;
             case SCHEME_YELLOW:
-                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, Color.blue, 1, 1));
-                headerAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(245, 245, 200), new Color(255, 255, 225), 1, 1));
-                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(100, 100, 100), Color.blue, 0, 2));
-                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(240, 240, 200), new Color(255, 255, 225), 0, 2));
-                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(100, 100, 100), Color.blue, 0, 1));
-                totalAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(245, 245, 205), Color.white, 0, 1));
+                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, Color.blue, ELGradientConstants.LEFT_TO_RIGHT, 1));
+                headerAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(245, 245, 200), new Color(255, 255, 225), ELGradientConstants.LEFT_TO_RIGHT, 1));
+                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(100, 100, 100), Color.blue, ELGradientConstants.DOWN, 2));
+                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(240, 240, 200), new Color(255, 255, 225), ELGradientConstants.DOWN, 2));
+                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(100, 100, 100), Color.blue, ELGradientConstants.DOWN, 1));
+                totalAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(245, 245, 205), Color.white, ELGradientConstants.DOWN, 1));
                 borderColor = Color.blue;
                 break;
             case SCHEME_CYAN:
-                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, new Color(0, 130, 100), 1, 1));
-                headerAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(100, 255, 255), new Color(220, 255, 255), 1, 1));
-                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(0, 100, 0), new Color(50, 100, 50), 0, 2));
-                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(100, 255, 255), new Color(220, 255, 255), 0, 2));
-                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(0, 100, 0), new Color(50, 100, 50), 0, 1));
-                totalAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(130, 255, 255), Color.white, 0, 1));
+                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, new Color(0, 130, 100), ELGradientConstants.LEFT_TO_RIGHT, 1));
+                headerAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(100, 255, 255), new Color(220, 255, 255), ELGradientConstants.LEFT_TO_RIGHT, 1));
+                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(0, 100, 0), new Color(50, 100, 50), ELGradientConstants.DOWN, 2));
+                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(100, 255, 255), new Color(220, 255, 255), ELGradientConstants.DOWN, 2));
+                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(0, 100, 0), new Color(50, 100, 50), ELGradientConstants.DOWN, 1));
+                totalAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(130, 255, 255), Color.white, ELGradientConstants.DOWN, 1));
                 borderColor = Color.cyan;
                 break;
             case SCHEME_MAGENTA:
-                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, Color.red, 1, 1));
-                headerAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(200, 180, 255), new Color(250, 240, 255), 1, 1));
-                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(150, 0, 150), Color.red, 0, 2));
-                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(200, 180, 255), new Color(250, 240, 255), 0, 2));
-                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(150, 0, 150), Color.red, 0, 1));
-                totalAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(210, 190, 255), Color.white, 0, 1));
+                headerAttribute.setForegroundAttribute(new ELGradientAttribute(Color.black, Color.red, ELGradientConstants.LEFT_TO_RIGHT, 1));
+                headerAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(200, 180, 255), new Color(250, 240, 255), ELGradientConstants.LEFT_TO_RIGHT, 1));
+                totalHeaderAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(150, 0, 150), Color.red, ELGradientConstants.DOWN, 2));
+                totalHeaderAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(200, 180, 255), new Color(250, 240, 255), ELGradientConstants.DOWN, 2));
+                totalAttribute.setForegroundAttribute(new ELGradientAttribute(new Color(150, 0, 150), Color.red, ELGradientConstants.DOWN, 1));
+                totalAttribute.setBackgroundAttribute(new ELGradientAttribute(new Color(210, 190, 255), Color.white, ELGradientConstants.DOWN, 1));
                 borderColor = Color.magenta;
                 break;
         }

@@ -1,5 +1,7 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
+
 import java.awt.Color;
 import java.awt.Point;
 import java.util.ArrayList;
@@ -161,7 +163,7 @@ public class ELGroupModel extends DefaultTableModel {
         attributeInfo.setHeaderHeight(0);
         attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientColor1(new Color(230, 230, 235));
         attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientColor2(Color.white);
-        attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientDirection(1);
+        attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
         attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setNumberOfCycles(2);
         attributeInfo.getTotalAttribute().getBackgroundAttribute().setGradientColor1(new Color(230, 230, 235));
         attributeInfo.getTotalAttribute().getBackgroundAttribute().setGradientColor2(Color.white);

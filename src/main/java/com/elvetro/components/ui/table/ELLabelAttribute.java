@@ -1,5 +1,7 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
+
 import java.awt.Color;
 import java.awt.Font;
 
@@ -36,7 +38,7 @@ public class ELLabelAttribute {
 	 */
 	public ELLabelAttribute() {
 		this(new Font("Dialog", Font.BOLD, 11), //$NON-NLS-1$
-				new ELGradientAttribute(new Color(0,0,255), new Color(255,0,0), 1, 2),
+				new ELGradientAttribute(new Color(0,0,255), new Color(255,0,0), ELGradientConstants.LEFT_TO_RIGHT, 2),
 				new ELGradientAttribute());
 	}
 
