@@ -47,7 +47,7 @@ public class ELGroupAttribute {
         headerAttribute = new ELLabelAttribute(headerFont, null, null);
         totalHeaderAttribute = new ELLabelAttribute(totalHeaderFont, null, null);
         totalAttribute = new ELLabelAttribute(totalFont, null, null);
-        if (scheme < 0 || scheme > 3) {
+        if (scheme < SCHEME_GRAY || scheme > SCHEME_MAGENTA) {
             scheme = SCHEME_GRAY;
         }
         switch (scheme) {

@@ -169,7 +169,7 @@ public class ELGroupModel extends DefaultTableModel {
         attributeInfo.getTotalAttribute().getBackgroundAttribute().setGradientColor2(Color.white);
         attributeInfo.setBorderPainted(false);
       } else
-        attributeInfo = new ELGroupAttribute(0, groupKey);
+        attributeInfo = new ELGroupAttribute(ELGroupAttribute.SCHEME_GRAY, groupKey);
       groupAttributes.put(groupLevel, attributeInfo);
     }
     return attributeInfo;
