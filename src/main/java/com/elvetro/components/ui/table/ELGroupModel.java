@@ -364,10 +364,10 @@ public class ELGroupModel extends DefaultTableModel {
   }
 
   /**
-   * @param Level - index indicating the group column depth
+   * @param level - index indicating the group column depth
    * @param parent - the parent group
    */
-  private void buildGroups(int Level, ELGroup parent) {
+  private void buildGroups(int level, ELGroup parent) {
     List tempList;
     ELGroup temp;
     boolean first = true;
@@ -382,15 +382,15 @@ public class ELGroupModel extends DefaultTableModel {
       return;
     }
 
-    if (Level == groupColumns.length)
+    if (level == groupColumns.length)
       return;
 
     // sort the rows by the group column
-    sortRows(parent.getData(), groupColumns[Level], true);
+    sortRows(parent.getData(), groupColumns[level], true);
 
     boolean isDifferent;
     for (int row = 0; row < parent.getData().size(); row++) {
-      value = ((Vector)parent.getData().get(row)).get(groupColumns[Level]);
+      value = ((Vector)parent.getData().get(row)).get(groupColumns[level]);
       if (value != null || oldValue != null) {
         isDifferent = false;
         if (value == null && oldValue != null) {
@@ -417,10 +417,10 @@ public class ELGroupModel extends DefaultTableModel {
           } else { // second, third...n record
             first = false;
             tempList = parent.getData().subList(start, row);
-            temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[Level], tempList, this);
+            temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], tempList, this);
             // create the leafs below the first level
-            if ((Level + 1) < groupColumns.length)
-              buildGroups((Level + 1), temp);
+            if ((level + 1) < groupColumns.length)
+              buildGroups((level + 1), temp);
             result.add(temp);
             first = false;
             oldValue = value;
@@ -431,10 +431,10 @@ public class ELGroupModel extends DefaultTableModel {
     }
     if (!first) { // last grupo
       tempList = parent.getData().subList(start, parent.getData().size());
-      temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[Level], tempList, this);
+      temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], tempList, this);
       // create the leafs below the first level 
-      if ((Level + 1) < groupColumns.length)
-        buildGroups((Level + 1), temp);
+      if ((level + 1) < groupColumns.length)
+        buildGroups((level + 1), temp);
       result.add(temp);
     }
     parent.setSubGroups(result);
