@@ -368,8 +368,8 @@ public class ELGroupModel extends DefaultTableModel {
    * @param parent - the parent group
    */
   private void buildGroups(int level, ELGroup parent) {
-    List tempList;
-    ELGroup temp;
+    List subGroupRows;
+    ELGroup subGroup;
     boolean first = true;
     int start = -999;
     Vector result = new Vector();
@@ -416,12 +416,12 @@ public class ELGroupModel extends DefaultTableModel {
             oldValue = value;
           } else { // second, third...n record
             first = false;
-            tempList = parent.getData().subList(start, row);
-            temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], tempList, this);
+            subGroupRows = parent.getData().subList(start, row);
+            subGroup = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], subGroupRows, this);
             // create the leafs below the first level
             if ((level + 1) < groupColumns.length)
-              buildGroups((level + 1), temp);
-            result.add(temp);
+              buildGroups((level + 1), subGroup);
+            result.add(subGroup);
             first = false;
             oldValue = value;
             start = row;
@@ -430,12 +430,12 @@ public class ELGroupModel extends DefaultTableModel {
       }
     }
     if (!first) { // last grupo
-      tempList = parent.getData().subList(start, parent.getData().size());
-      temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], tempList, this);
+      subGroupRows = parent.getData().subList(start, parent.getData().size());
+      subGroup = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], subGroupRows, this);
       // create the leafs below the first level 
       if ((level + 1) < groupColumns.length)
-        buildGroups((level + 1), temp);
-      result.add(temp);
+        buildGroups((level + 1), subGroup);
+      result.add(subGroup);
     }
     parent.setSubGroups(result);
   }
