@@ -448,7 +448,7 @@ public class ELGroupModel extends DefaultTableModel {
     refreshGroupState();
   }
 
-  private void sortGroups(ELGroup parent, int group, boolean ascending) {
+  private void sortGroups(ELGroup parent, int column, boolean ascending) {
     // sort the subgroups first, then this level if it is grouped by the column
     List groups = parent.getSubGroups();
     int prevColumn = -10;
@@ -456,27 +456,27 @@ public class ELGroupModel extends DefaultTableModel {
       for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
         ELGroup elGroup = (ELGroup)iterator.next();
         prevColumn = elGroup.getGroupColumn();
-        sortGroups(elGroup, group, ascending);
+        sortGroups(elGroup, column, ascending);
       }
-      if (prevColumn == group) {
-        sortList(groups, group, ascending);
+      if (prevColumn == column) {
+        sortList(groups, column, ascending);
       }
     } else {
-      sortRows(parent.getData(), group, ascending);
+      sortRows(parent.getData(), column, ascending);
     }
   }
 
-  private void sortList(List list, int group, boolean ascending) {
+  private void sortList(List list, int column, boolean ascending) {
     try {
-      Collections.sort(list, new GroupComparator(group, ascending));
+      Collections.sort(list, new GroupComparator(column, ascending));
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  private void sortRows(List list, int group, boolean ascending) {
+  private void sortRows(List list, int column, boolean ascending) {
     try {
-      Collections.sort(list, new RowComparator(group, ascending));
+      Collections.sort(list, new RowComparator(column, ascending));
     } catch (Exception e) {
       e.printStackTrace();
     }
