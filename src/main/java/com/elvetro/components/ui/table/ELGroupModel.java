@@ -865,29 +865,29 @@ public class ELGroupModel extends DefaultTableModel {
    */
   public void rollbackChanges() {
     int pos = -1;
-    Vector vectorutil;
+    Vector insertedRow;
     Vector deletedRows = (Vector)getDeletedRows();
     for (int i = 0; i < deletedRows.size(); i++) {
       super.insertRow(0, (Vector)deletedRows.get(i));
     }
     Vector insertedRows = (Vector)getInsertedRows();
     for (int i = 0; i < insertedRows.size(); i++) {
-      vectorutil = (Vector)insertedRows.get(i);
-      pos = getObjectRow(vectorutil);
+      insertedRow = (Vector)insertedRows.get(i);
+      pos = getObjectRow(insertedRow);
       super.removeRow(pos);
     }
     Vector updatedRows = (Vector)getUpdatedRows()[0];
     Vector updatedRowsClone = (Vector)getUpdatedRows()[1];
     int k = -1;
-    Vector temp, updateDataVector, updateDataVector2;
+    Vector row, updatedRow, originalRow;
     for (int i = 0; i < updatedRows.size(); i++) {
-      updateDataVector = (Vector)updatedRows.get(i);
-      updateDataVector2 = (Vector)updatedRowsClone.get(i);
-      k = getObjectRow(updateDataVector);
+      updatedRow = (Vector)updatedRows.get(i);
+      originalRow = (Vector)updatedRowsClone.get(i);
+      k = getObjectRow(updatedRow);
       if (k > -1) {
-        temp = (Vector)getDataVector().get(k);
-        for (int j = 0; j < temp.size(); j++) {
-          temp.set(j, updateDataVector2.get(j));
+        row = (Vector)getDataVector().get(k);
+        for (int j = 0; j < row.size(); j++) {
+          row.set(j, originalRow.get(j));
         }
       }
     }
