@@ -806,23 +806,23 @@ public class ELGroupModel extends DefaultTableModel {
    */
   public void setValueAt(Object newValue, int row, int col) {
     Vector modifiedVector = (Vector)getDataVector().get(row);
-    int b_isNew = 1;
+    int notInserted = 1;
     Vector newRows = (Vector)getInsertedRows();
     for (int i = 0; i < newRows.size(); i++) {
       if (newRows.get(i) == modifiedVector) {
-        b_isNew = 0;
+        notInserted = 0;
         break;
       }
     }
-    int b_isNotUpdated = 1;
+    int notUpdated = 1;
     Vector updatedRows = (Vector)getUpdatedRows()[0];
     for (int i = 0; i < updatedRows.size(); i++) {
       if (updatedRows.get(i) == modifiedVector) {
-        b_isNotUpdated = 0;
+        notUpdated = 0;
         break;
       }
     }
-    if (b_isNew == 1 && b_isNotUpdated == 1) {
+    if (notInserted == 1 && notUpdated == 1) {
       // if the inserted or modified rows contains the row being changed
       // then it does nothing. If it does not exist, then add it to the buffer of changed rows.
       getUpdatedRows()[0].add(modifiedVector);
