@@ -356,9 +356,9 @@ public class ELGroupModel extends DefaultTableModel {
   /**   * Sets the heights for some rows in the table.
    */
   public void setRowHeights(int newHeight, int[] rows) {
-    Vector rows2 = getDataVector();
+    Vector dataVector = getDataVector();
     for (int i = 0; rows != null && i < rows.length; i++) {
-      rowHeights.putRowHeight(newHeight, rows2.get(rows[i]));
+      rowHeights.putRowHeight(newHeight, dataVector.get(rows[i]));
     }
     refreshGroupState();
   }
