@@ -179,10 +179,10 @@ public class ELGroupModel extends DefaultTableModel {
    * Sets values to paint group objects.
    *@param groupKey - the key under which the attributes are stored
    */
-  public void setGroupAttribute(int groupKey, ELGroupAttribute gi) {
+  public void setGroupAttribute(int groupKey, ELGroupAttribute groupAttribute) {
     if (groupAttributes == null)
       groupAttributes = new HashMap();
-    groupAttributes.put(new Integer(groupKey), gi);
+    groupAttributes.put(new Integer(groupKey), groupAttribute);
   }
 
   /**
