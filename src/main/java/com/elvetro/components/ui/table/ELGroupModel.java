@@ -726,8 +726,8 @@ public class ELGroupModel extends DefaultTableModel {
     return insetBetweenGroups;
   }
 
-  public void setInsetBetweenGroups(Integer int_newGapBetweenGroups) {
-    insetBetweenGroups = int_newGapBetweenGroups;
+  public void setInsetBetweenGroups(Integer newInsetBetweenGroups) {
+    insetBetweenGroups = newInsetBetweenGroups;
     refreshGroupState();
   }
 
