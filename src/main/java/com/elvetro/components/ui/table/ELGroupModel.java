@@ -541,7 +541,7 @@ public class ELGroupModel extends DefaultTableModel {
    * Returns height of the row element
    */
   public int getRowHeight(Object row) {
-    return rowHeights.getRowHeight2(row);
+    return rowHeights.getRowHeight(row);
   }
 
   /**
@@ -1154,7 +1154,7 @@ public class ELGroupModel extends DefaultTableModel {
       }
     }
 
-    public int getRowHeight2(Object row) {
+    public int getRowHeight(Object row) {
       RowHeightKey key = findEntry(row);
       if (key != null)
         return key.height;
