@@ -94,8 +94,7 @@ public class ELGroup {
 			height += 1;
 			for (ListIterator i = data.listIterator(); i.hasNext();) {
 				Object o = i.next();
-				int rowheight = model.getRowHeight(o);
-				height += rowheight;
+				height += model.getRowHeight(o);
 			}
 		}
 
