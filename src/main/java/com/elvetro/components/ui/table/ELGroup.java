@@ -212,8 +212,8 @@ public class ELGroup {
 		Object current;
 		int count = 0;
 
-		public ColumnTotalAccumulator(Object data, ELColumnTotal total) {
-			this.value = data;
+		public ColumnTotalAccumulator(Object value, ELColumnTotal total) {
+			this.value = value;
 			this.total = total;
 		}
 
