@@ -304,29 +304,29 @@ public class ELTableSearchCondition
 			if (!(secondValue instanceof Boolean))
 				return false;
 	
-			Boolean sval1;
-			Boolean sval2;
-			Boolean sval3 = (Boolean)secondValue;
+			Boolean lowerBound;
+			Boolean upperBound;
+			Boolean val3 = (Boolean)secondValue;
 	
-			if (compareBooleans(val2, sval3) <= 0)
+			if (compareBooleans(val2, val3) <= 0)
 			{
-				sval1 = val2;
-				sval2 = sval3;
+				lowerBound = val2;
+				upperBound = val3;
 			}
 			else
 			{
-				sval1 = sval3;
-				sval2 = val2;
+				lowerBound = val3;
+				upperBound = val2;
 			}
 	
 			// a_a[0..x]_b = a_b AND a_a[i]_b
 			if (condition == ELTableSearchCondition.BETWEEN)
-				return compareBooleans(val1, sval1) >= 0 && compareBooleans(val1, sval2) <= 0;
+				return compareBooleans(val1, lowerBound) >= 0 && compareBooleans(val1, upperBound) <= 0;
 			
 			// NOT BETWEEN
 			// NO( a_a [0..x]_b = a_b AND a_a[i]_b )
 			else if (condition == ELTableSearchCondition.NOT_BETWEEN)
-				return !(compareBooleans(val1, sval1) >= 0 && compareBooleans(val1, sval2) <= 0);
+				return !(compareBooleans(val1, lowerBound) >= 0 && compareBooleans(val1, upperBound) <= 0);
 		}
 		
 		// Cannot do more
@@ -369,28 +369,28 @@ public class ELTableSearchCondition
 		if (!secondValue.getClass().equals(value.getClass()))
 			return false;
 		
-		Object sval1;
-		Object sval2;
+		Object lowerBound;
+		Object upperBound;
 
 		if (((Comparable)firstValue).compareTo(secondValue) <= 0)
 		{
-			sval1 = firstValue;
-			sval2 = secondValue;
+			lowerBound = firstValue;
+			upperBound = secondValue;
 		}
 		else
 		{
-			sval1 = secondValue;
-			sval2 = firstValue;
+			lowerBound = secondValue;
+			upperBound = firstValue;
 		}
 
 		// a_a[0..x]_b = a_b AND a_a[i]_b
 		if (condition == ELTableSearchCondition.BETWEEN)
-			return ((Comparable)value).compareTo(sval1) >= 0 && ((Comparable)value).compareTo(sval2) <= 0; 
+			return ((Comparable)value).compareTo(lowerBound) >= 0 && ((Comparable)value).compareTo(upperBound) <= 0; 
 		
 		// NOT BETWEEN
 		// NO( a_a [0..x]_b = a_b AND a_a[i]_b )
 		else if (condition == ELTableSearchCondition.NOT_BETWEEN)
-			return !(((Comparable)value).compareTo(sval1) >= 0 && ((Comparable)value).compareTo(sval2) <= 0);
+			return !(((Comparable)value).compareTo(lowerBound) >= 0 && ((Comparable)value).compareTo(upperBound) <= 0);
 		
 		return true;
 	}
