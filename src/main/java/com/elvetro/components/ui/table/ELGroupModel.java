@@ -22,7 +22,7 @@ import javax.swing.table.TableColumn;
 *
 * Description: <br>
 *
-* The GroupModel groups the rows of a regular model by a list of
+* The ELGroupModel groups the rows of a regular model by a list of
 * group columns. It supports grouping, column totals on groups and
 * a search mode.
 */
@@ -55,7 +55,7 @@ public class ELGroupModel extends DefaultTableModel {
   private Vector groupStates; // saves expand/collapse states while re-grouping data
 
   /**
-   * Constructs a default <code>GroupModel</code> which is a table
+   * Constructs a default <code>ELGroupModel</code> which is a table
    * of zero columns and rows.
    */
   public ELGroupModel() {
