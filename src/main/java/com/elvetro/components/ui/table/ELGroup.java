@@ -94,8 +94,7 @@ public class ELGroup {
 			height += 1;
 			for (ListIterator i = data.listIterator(); i.hasNext();) {
 				Object o = i.next();
-				int rowheight = model.getRowHeight(o);
-				height += rowheight;
+				height += model.getRowHeight(o);
 			}
 		}
 
@@ -213,8 +212,8 @@ public class ELGroup {
 		Object current;
 		int count = 0;
 
-		public ColumnTotalAccumulator(Object data, ELColumnTotal total) {
-			this.value = data;
+		public ColumnTotalAccumulator(Object value, ELColumnTotal total) {
+			this.value = value;
 			this.total = total;
 		}
 

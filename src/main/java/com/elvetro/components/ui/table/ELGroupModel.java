@@ -1,5 +1,7 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
+
 import java.awt.Color;
 import java.awt.Point;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import javax.swing.table.TableColumn;
 *
 * Description: <br>
 *
-* The GroupModel groups the rows of a regular model by a list of
+* The ELGroupModel groups the rows of a regular model by a list of
 * group columns. It supports grouping, column totals on groups and
 * a search mode.
 */
@@ -53,7 +55,7 @@ public class ELGroupModel extends DefaultTableModel {
   private Vector groupStates; // saves expand/collapse states while re-grouping data
 
   /**
-   * Constructs a default <code>GroupModel</code> which is a table
+   * Constructs a default <code>ELGroupModel</code> which is a table
    * of zero columns and rows.
    */
   public ELGroupModel() {
@@ -161,13 +163,13 @@ public class ELGroupModel extends DefaultTableModel {
         attributeInfo.setHeaderHeight(0);
         attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientColor1(new Color(230, 230, 235));
         attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientColor2(Color.white);
-        attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientDirection(1);
+        attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
         attributeInfo.getTotalHeaderAttribute().getBackgroundAttribute().setNumberOfCycles(2);
         attributeInfo.getTotalAttribute().getBackgroundAttribute().setGradientColor1(new Color(230, 230, 235));
         attributeInfo.getTotalAttribute().getBackgroundAttribute().setGradientColor2(Color.white);
         attributeInfo.setBorderPainted(false);
       } else
-        attributeInfo = new ELGroupAttribute(0, groupKey);
+        attributeInfo = new ELGroupAttribute(ELGroupAttribute.SCHEME_GRAY, groupKey);
       groupAttributes.put(groupLevel, attributeInfo);
     }
     return attributeInfo;
@@ -177,10 +179,10 @@ public class ELGroupModel extends DefaultTableModel {
    * Sets values to paint group objects.
    *@param groupKey - the key under which the attributes are stored
    */
-  public void setGroupAttribute(int groupKey, ELGroupAttribute gi) {
+  public void setGroupAttribute(int groupKey, ELGroupAttribute groupAttribute) {
     if (groupAttributes == null)
       groupAttributes = new HashMap();
-    groupAttributes.put(new Integer(groupKey), gi);
+    groupAttributes.put(new Integer(groupKey), groupAttribute);
   }
 
   /**
@@ -354,20 +356,20 @@ public class ELGroupModel extends DefaultTableModel {
   /**   * Sets the heights for some rows in the table.
    */
   public void setRowHeights(int newHeight, int[] rows) {
-    Vector rows2 = getDataVector();
+    Vector dataVector = getDataVector();
     for (int i = 0; rows != null && i < rows.length; i++) {
-      rowHeights.putRowHeight(newHeight, rows2.get(rows[i]));
+      rowHeights.putRowHeight(newHeight, dataVector.get(rows[i]));
     }
     refreshGroupState();
   }
 
   /**
-   * @param Level - index indicating the group column depth
+   * @param level - index indicating the group column depth
    * @param parent - the parent group
    */
-  private void buildGroups(int Level, ELGroup parent) {
-    List tempList;
-    ELGroup temp;
+  private void buildGroups(int level, ELGroup parent) {
+    List subGroupRows;
+    ELGroup subGroup;
     boolean first = true;
     int start = -999;
     Vector result = new Vector();
@@ -380,15 +382,15 @@ public class ELGroupModel extends DefaultTableModel {
       return;
     }
 
-    if (Level == groupColumns.length)
+    if (level == groupColumns.length)
       return;
 
     // sort the rows by the group column
-    sortRows(parent.getData(), groupColumns[Level], true);
+    sortRows(parent.getData(), groupColumns[level], true);
 
     boolean isDifferent;
     for (int row = 0; row < parent.getData().size(); row++) {
-      value = ((Vector)parent.getData().get(row)).get(groupColumns[Level]);
+      value = ((Vector)parent.getData().get(row)).get(groupColumns[level]);
       if (value != null || oldValue != null) {
         isDifferent = false;
         if (value == null && oldValue != null) {
@@ -414,12 +416,12 @@ public class ELGroupModel extends DefaultTableModel {
             oldValue = value;
           } else { // second, third...n record
             first = false;
-            tempList = parent.getData().subList(start, row);
-            temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[Level], tempList, this);
+            subGroupRows = parent.getData().subList(start, row);
+            subGroup = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], subGroupRows, this);
             // create the leafs below the first level
-            if ((Level + 1) < groupColumns.length)
-              buildGroups((Level + 1), temp);
-            result.add(temp);
+            if ((level + 1) < groupColumns.length)
+              buildGroups((level + 1), subGroup);
+            result.add(subGroup);
             first = false;
             oldValue = value;
             start = row;
@@ -428,12 +430,12 @@ public class ELGroupModel extends DefaultTableModel {
       }
     }
     if (!first) { // last grupo
-      tempList = parent.getData().subList(start, parent.getData().size());
-      temp = new ELGroup(parent, parent.getLevel() + 1, groupColumns[Level], tempList, this);
+      subGroupRows = parent.getData().subList(start, parent.getData().size());
+      subGroup = new ELGroup(parent, parent.getLevel() + 1, groupColumns[level], subGroupRows, this);
       // create the leafs below the first level 
-      if ((Level + 1) < groupColumns.length)
-        buildGroups((Level + 1), temp);
-      result.add(temp);
+      if ((level + 1) < groupColumns.length)
+        buildGroups((level + 1), subGroup);
+      result.add(subGroup);
     }
     parent.setSubGroups(result);
   }
@@ -446,7 +448,7 @@ public class ELGroupModel extends DefaultTableModel {
     refreshGroupState();
   }
 
-  private void sortGroups(ELGroup parent, int group, boolean ascending) {
+  private void sortGroups(ELGroup parent, int column, boolean ascending) {
     // sort the subgroups first, then this level if it is grouped by the column
     List groups = parent.getSubGroups();
     int prevColumn = -10;
@@ -454,27 +456,27 @@ public class ELGroupModel extends DefaultTableModel {
       for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
         ELGroup elGroup = (ELGroup)iterator.next();
         prevColumn = elGroup.getGroupColumn();
-        sortGroups(elGroup, group, ascending);
+        sortGroups(elGroup, column, ascending);
       }
-      if (prevColumn == group) {
-        sortList(groups, group, ascending);
+      if (prevColumn == column) {
+        sortList(groups, column, ascending);
       }
     } else {
-      sortRows(parent.getData(), group, ascending);
+      sortRows(parent.getData(), column, ascending);
     }
   }
 
-  private void sortList(List list, int group, boolean ascending) {
+  private void sortList(List list, int column, boolean ascending) {
     try {
-      Collections.sort(list, new GroupComparator(group, ascending));
+      Collections.sort(list, new GroupComparator(column, ascending));
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  private void sortRows(List list, int group, boolean ascending) {
+  private void sortRows(List list, int column, boolean ascending) {
     try {
-      Collections.sort(list, new RowComparator(group, ascending));
+      Collections.sort(list, new RowComparator(column, ascending));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -539,7 +541,7 @@ public class ELGroupModel extends DefaultTableModel {
    * Returns height of the row element
    */
   public int getRowHeight(Object row) {
-    return rowHeights.getRowHeight2(row);
+    return rowHeights.getRowHeight(row);
   }
 
   /**
@@ -724,8 +726,8 @@ public class ELGroupModel extends DefaultTableModel {
     return insetBetweenGroups;
   }
 
-  public void setInsetBetweenGroups(Integer int_newGapBetweenGroups) {
-    insetBetweenGroups = int_newGapBetweenGroups;
+  public void setInsetBetweenGroups(Integer newInsetBetweenGroups) {
+    insetBetweenGroups = newInsetBetweenGroups;
     refreshGroupState();
   }
 
@@ -804,23 +806,23 @@ public class ELGroupModel extends DefaultTableModel {
    */
   public void setValueAt(Object newValue, int row, int col) {
     Vector modifiedVector = (Vector)getDataVector().get(row);
-    int b_isNew = 1;
+    int notInserted = 1;
     Vector newRows = (Vector)getInsertedRows();
     for (int i = 0; i < newRows.size(); i++) {
       if (newRows.get(i) == modifiedVector) {
-        b_isNew = 0;
+        notInserted = 0;
         break;
       }
     }
-    int b_isNotUpdated = 1;
+    int notUpdated = 1;
     Vector updatedRows = (Vector)getUpdatedRows()[0];
     for (int i = 0; i < updatedRows.size(); i++) {
       if (updatedRows.get(i) == modifiedVector) {
-        b_isNotUpdated = 0;
+        notUpdated = 0;
         break;
       }
     }
-    if (b_isNew == 1 && b_isNotUpdated == 1) {
+    if (notInserted == 1 && notUpdated == 1) {
       // if the inserted or modified rows contains the row being changed
       // then it does nothing. If it does not exist, then add it to the buffer of changed rows.
       getUpdatedRows()[0].add(modifiedVector);
@@ -863,29 +865,29 @@ public class ELGroupModel extends DefaultTableModel {
    */
   public void rollbackChanges() {
     int pos = -1;
-    Vector vectorutil;
+    Vector insertedRow;
     Vector deletedRows = (Vector)getDeletedRows();
     for (int i = 0; i < deletedRows.size(); i++) {
       super.insertRow(0, (Vector)deletedRows.get(i));
     }
     Vector insertedRows = (Vector)getInsertedRows();
     for (int i = 0; i < insertedRows.size(); i++) {
-      vectorutil = (Vector)insertedRows.get(i);
-      pos = getObjectRow(vectorutil);
+      insertedRow = (Vector)insertedRows.get(i);
+      pos = getObjectRow(insertedRow);
       super.removeRow(pos);
     }
     Vector updatedRows = (Vector)getUpdatedRows()[0];
     Vector updatedRowsClone = (Vector)getUpdatedRows()[1];
     int k = -1;
-    Vector temp, updateDataVector, updateDataVector2;
+    Vector row, updatedRow, originalRow;
     for (int i = 0; i < updatedRows.size(); i++) {
-      updateDataVector = (Vector)updatedRows.get(i);
-      updateDataVector2 = (Vector)updatedRowsClone.get(i);
-      k = getObjectRow(updateDataVector);
+      updatedRow = (Vector)updatedRows.get(i);
+      originalRow = (Vector)updatedRowsClone.get(i);
+      k = getObjectRow(updatedRow);
       if (k > -1) {
-        temp = (Vector)getDataVector().get(k);
-        for (int j = 0; j < temp.size(); j++) {
-          temp.set(j, updateDataVector2.get(j));
+        row = (Vector)getDataVector().get(k);
+        for (int j = 0; j < row.size(); j++) {
+          row.set(j, originalRow.get(j));
         }
       }
     }
@@ -1152,7 +1154,7 @@ public class ELGroupModel extends DefaultTableModel {
       }
     }
 
-    public int getRowHeight2(Object row) {
+    public int getRowHeight(Object row) {
       RowHeightKey key = findEntry(row);
       if (key != null)
         return key.height;
