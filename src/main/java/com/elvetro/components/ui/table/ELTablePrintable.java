@@ -199,7 +199,7 @@ public class ELTablePrintable implements Printable {
         // table is shrunk to the page width; the vertical scaling is set
         // to be the same.
         double scale = 1.0;
-        if (printMode == 1 && totalColumnWidth > printWidth) {
+        if (printMode == ELTable.PRINT_MODE_FIT_WIDTH && totalColumnWidth > printWidth) {
             assert (printWidth > 0);
             assert (totalColumnWidth > 1);
             scale = (double) printWidth / totalColumnWidth;
@@ -937,7 +937,7 @@ continue;
     private void computePageColumns(int rowAreaWidth) {
         pageColumnWidths.clear();
         // fit-width mode: all columns on one page
-        if (printMode == 1) {
+        if (printMode == ELTable.PRINT_MODE_FIT_WIDTH) {
             pageColumnWidths.add(new Integer(totalColumnWidth));
         } else {
             int nc = table.getColumnCount();
