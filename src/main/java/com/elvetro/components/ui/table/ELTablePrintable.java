@@ -597,11 +597,11 @@ public class ELTablePrintable implements Printable {
     }
 
     private void computePageClip(int pageIndex, int rowAreaWidth, int rowAreaHeight) {
-        int nPagesGap = pageIndex / pageColumnWidths.size();
+        int rowPageIndex = pageIndex / pageColumnWidths.size();
         int columnOffset = 0;
         int columnWidth = 0;
         // Won't cut off columns:
-        for (int i = 0; i <= pageIndex - nPagesGap * pageColumnWidths.size(); i++) {
+        for (int i = 0; i <= pageIndex - rowPageIndex * pageColumnWidths.size(); i++) {
             columnWidth = ((Integer) pageColumnWidths.get(i)).intValue();
             columnOffset += columnWidth;
         }
@@ -612,7 +612,7 @@ public class ELTablePrintable implements Printable {
     }
 
     private void paintPage(Graphics g, int pageIndex) {
-        int nPagesGap = pageIndex / pageColumnWidths.size();
+        int rowPageIndex = pageIndex / pageColumnWidths.size();
 
         // Paint the visible part of the table skipping gaps
         Rectangle clipRect = g.getClipBounds();
@@ -633,7 +633,7 @@ public class ELTablePrintable implements Printable {
         // remove all selection from current table
         table.clearSelection();
 
-        PrintPage p = (PrintPage) pages.get(nPagesGap);
+        PrintPage p = (PrintPage) pages.get(rowPageIndex);
 
 //////// Paint group headers (for printing mode)
         this.paintGroupHeaders(g, p.headerPositions);
