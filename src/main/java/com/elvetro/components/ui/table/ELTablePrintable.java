@@ -658,8 +658,8 @@ public class ELTablePrintable implements Printable {
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = headerPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
 
             if (group.getHeaderHeight() <= 0) {
                 continue;
@@ -671,16 +671,16 @@ public class ELTablePrintable implements Printable {
             if (ltr) {
                 rendererPane.paintComponent(g, component, table,
                         (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset,
-                        cursor.getY(),
+                        position.getY(),
                         table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                        cursor.getHeight(),
+                        position.getHeight(),
                         true);
             } else {
                 rendererPane.paintComponent(g, component, table,
                         0,
-                        cursor.getY(),
+                        position.getY(),
                         table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                        cursor.getHeight(),
+                        position.getHeight(),
                         true);
             }
             renderer.setAlwaysOpenedIcon(false);
@@ -704,11 +704,11 @@ public class ELTablePrintable implements Printable {
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = rows.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            Vector row = (Vector) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            Vector row = (Vector) position.getObject();
             if (ltr) {
 //////// Paint group rows
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, false);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, false);
                 for (int column = firstColumn; column <= lastColumn; column++) {
                     TableColumn tableColumn = columnModel.getColumn(column);
                     if (!this.isColumnVisible(tableColumn)) {
@@ -722,7 +722,7 @@ continue;
                 }
             } else {
 //////// Paint group rows
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, false);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, false);
                 TableColumn tableColumn = columnModel.getColumn(firstColumn);
                 if (this.isColumnVisible(tableColumn)) {
                     cellRect.width = tableColumn.getWidth() - ltrColumnMargin;
@@ -754,11 +754,11 @@ continue;
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = totalHeaderPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
             if (ltr) {
 //////// Paint group total headers
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 for (int column = firstColumn; column <= lastColumn; column++) {
                     TableColumn tableColumn = columnModel.getColumn(column);
                     if (!this.isColumnVisible(tableColumn)) {
@@ -772,7 +772,7 @@ continue;
                 }
             } else {
 //////// Paint group total headers
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 TableColumn tableColumn = columnModel.getColumn(firstColumn);
                 if (this.isColumnVisible(tableColumn)) {
                     cellRect.width = tableColumn.getWidth() - ltrColumnImset;
@@ -822,11 +822,11 @@ continue;
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = totalPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
             if (ltr) {
 //////// Paint group totals
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 for (int column = firstColumn; column <= lastColumn; column++) {
                     TableColumn tableColumn = columnModel.getColumn(column);
                     if (!this.isColumnVisible(tableColumn)) {
@@ -840,7 +840,7 @@ continue;
                 }
             } else {
 //////// Paint group totals
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 TableColumn tableColumn = columnModel.getColumn(firstColumn);
                 if (this.isColumnVisible(tableColumn)) {
                     cellRect.width = tableColumn.getWidth() - ltrColumnImset;
@@ -900,8 +900,8 @@ continue;
         Color currentColor = g.getColor();
         ListIterator iterator = borderPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
 
             ELGroupAttribute attribute = group.getAttribute();
 
@@ -910,14 +910,14 @@ continue;
 
                 if (table.getComponentOrientation().isLeftToRight()) {
                     g.drawRect((group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset,
-                            cursor.getY(),
+                            position.getY(),
                             table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                            cursor.getHeight());
+                            position.getHeight());
                 } else {
                     g.drawRect(0,
-                            cursor.getY(),
+                            position.getY(),
                             table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                            cursor.getHeight());
+                            position.getHeight());
                 }
             }
         }
