@@ -258,8 +258,8 @@ public class ELTablePrintable implements Printable {
         }
 
         // If the header exists, draw it:
-        AffineTransform ta = g.getTransform();
-        Shape rect = g.getClip();
+        AffineTransform savedTransform = g.getTransform();
+        Shape savedClip = g.getClip();
         if (tableHeader != null) {
             headerRect.x = pageColumnRect.x;
             headerRect.width = pageColumnRect.width;
@@ -272,21 +272,21 @@ public class ELTablePrintable implements Printable {
             this.table.getTableHeader().setBackground(Color.white);
 
             // Sort buttons are hidden while the header is printed
-            boolean sortable = false;
+            boolean sortButtonsVisible = false;
             if (tableHeader instanceof ELTableHeader) {
-                sortable = ((ELTableHeader) tableHeader).isSortButtonsVisible();
+                sortButtonsVisible = ((ELTableHeader) tableHeader).isSortButtonsVisible();
                 ((ELTableHeader) tableHeader).setSortButtonsVisible(false);
             }
 
             tableHeader.print(g2);
 
             if (tableHeader instanceof ELTableHeader) {
-                ((ELTableHeader) tableHeader).setSortButtonsVisible(sortable);
+                ((ELTableHeader) tableHeader).setSortButtonsVisible(sortButtonsVisible);
             }
 
             this.table.getTableHeader().setBackground(backgroundColor);
-            g.setTransform(ta);
-            g.setClip(rect);
+            g.setTransform(savedTransform);
+            g.setClip(savedClip);
 
             // Translate below the table header:
             g2.translate(0, headerRect.height);
@@ -300,8 +300,8 @@ public class ELTablePrintable implements Printable {
         // Clip the table below the title
         g.clip(pageColumnRect);
         paintPage(g2, pageIndex);
-        g.setTransform(ta);
-        g.setClip(rect);
+        g.setTransform(savedTransform);
+        g.setClip(savedClip);
 
         return PAGE_EXISTS;
     }
