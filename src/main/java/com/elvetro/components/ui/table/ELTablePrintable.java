@@ -464,7 +464,6 @@ public class ELTablePrintable implements Printable {
                             ELGroup g = (ELGroup) groups.get(i);
 
                             // create total rows for the last groups
-                            int spb = 0;
                             if (g.getData().get(g.getData().size() - 1) == row) {
                                 if (hasTotals) {
                                     headerHeight = g.getTotalHeaderHeight();
@@ -564,7 +563,6 @@ public class ELTablePrintable implements Printable {
             for (int i = 0; i < groups.size(); i++) {
                 ELGroup g = (ELGroup) groups.get(i);
                 // create total rows for the last groups
-                int spb = 0;
                 if (g.getData().get(g.getData().size() - 1) == last) {
                     int headerHeight;
                     int totalHeight;
