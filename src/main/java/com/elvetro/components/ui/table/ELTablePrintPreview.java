@@ -101,7 +101,7 @@ public class ELTablePrintPreview extends JPanel
     /**
      * print setting passed to the table's print and getPrintable calls
      */
-    private int printStartPage = 1;
+    private int printMode = 1;
 
     /**
      * header message format
@@ -242,7 +242,7 @@ public class ELTablePrintPreview extends JPanel
             {
                 try
                 {
-                    table.print(printStartPage,
+                    table.print(printMode,
                             headerFormat, footerFormat,
                             true, printAttributes, true);
                 }
@@ -412,17 +412,17 @@ public class ELTablePrintPreview extends JPanel
      * set print params
      */
     public void setAttribute(PrintRequestAttributeSet printAttributes,
-                             int printStartPage, MessageFormat headerFormat, MessageFormat footerFormat)
+                             int printMode, MessageFormat headerFormat, MessageFormat footerFormat)
     {
         this.printAttributes = printAttributes;
-        this.printStartPage = printStartPage;
+        this.printMode = printMode;
         this.headerFormat = headerFormat;
         this.footerFormat = footerFormat;
 
         updatePageFormat();
 
         printable = (ELTablePrintable) table.getPrintable(
-                printStartPage, headerFormat, footerFormat);
+                printMode, headerFormat, footerFormat);
     }
 
     /**
