@@ -1,5 +1,6 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
 import com.elvetro.components.ui.ELGradientRectangle;
 import com.elvetro.components.ui.ELPanel;
 import com.elvetro.components.ui.ELTable;
@@ -101,7 +102,7 @@ public class ELTablePrintPreview extends JPanel
     /**
      * print setting passed to the table's print and getPrintable calls
      */
-    private int printMode = 1;
+    private int printMode = ELTable.PRINT_MODE_FIT_WIDTH;
 
     /**
      * header message format
@@ -313,7 +314,7 @@ public class ELTablePrintPreview extends JPanel
         gradientBar.setPreferredSize(new Dimension(1, 1));
         gradientBar.setGradientColor1(new Color(242, 235, 255));
         gradientBar.setGradientColor2(new Color(159, 159, 255));
-        gradientBar.setGradientDirection(1);
+        gradientBar.setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
 
         colorCheckBox.setOpaque(false);
         colorCheckBox.setFocusable(false);
