@@ -473,17 +473,16 @@ public class ELTablePrintPreview extends JPanel
             printAttributes.add(areaValue);
         }
 
-        double mmScale = 25400.0;
         MediaSize mediaSize = MediaSize.getMediaSizeForName(mediaSizeName);
-        float[] dimensionFloat = mediaSize.getSize((int) mmScale);
+        float[] dimensionFloat = mediaSize.getSize(MediaSize.INCH);
         Paper paper = new Paper();
         paper.setSize(dimensionFloat[0] * pointsPerInch,
                 dimensionFloat[1] * pointsPerInch);
         paper.setImageableArea(
-                areaValue.getX((int) mmScale) * pointsPerInch,
-                areaValue.getY((int) mmScale) * pointsPerInch,
-                areaValue.getWidth((int) mmScale) * pointsPerInch,
-                areaValue.getHeight((int) mmScale) * pointsPerInch);
+                areaValue.getX(MediaPrintableArea.INCH) * pointsPerInch,
+                areaValue.getY(MediaPrintableArea.INCH) * pointsPerInch,
+                areaValue.getWidth(MediaPrintableArea.INCH) * pointsPerInch,
+                areaValue.getHeight(MediaPrintableArea.INCH) * pointsPerInch);
         pageFormat = new PageFormat();
         pageFormat.setPaper(paper);
         if (value == OrientationRequested.PORTRAIT)
