@@ -510,9 +510,7 @@ public class ELTablePrintPreview extends JPanel
                 (Toolkit.getDefaultToolkit().getScreenResolution());
         int wid = (int) (pageFormat.getWidth() * zoomDouble * resDouble / 72);
         int hgt = (int) (pageFormat.getHeight() * zoomDouble * resDouble / 72);
-        int img_wid = wid + 4;
-        int img_hgt = hgt + 4;
-        Image image = new BufferedImage(img_wid, img_hgt,
+        Image image = new BufferedImage(wid + 4, hgt + 4,
                 (colorCheckBox.isSelected()) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_BYTE_GRAY);
 
         Graphics2D graphic = (Graphics2D) image.getGraphics();
