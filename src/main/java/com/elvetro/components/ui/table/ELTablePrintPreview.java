@@ -508,8 +508,8 @@ public class ELTablePrintPreview extends JPanel
         }
         double resDouble = 0.0 +
                 (Toolkit.getDefaultToolkit().getScreenResolution());
-        int wid = (int) (pageFormat.getWidth() * zoomDouble * resDouble / 72);
-        int hgt = (int) (pageFormat.getHeight() * zoomDouble * resDouble / 72);
+        int wid = (int) (pageFormat.getWidth() * zoomDouble * resDouble / pointsPerInch);
+        int hgt = (int) (pageFormat.getHeight() * zoomDouble * resDouble / pointsPerInch);
         Image image = new BufferedImage(wid + 4, hgt + 4,
                 (colorCheckBox.isSelected()) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_BYTE_GRAY);
 
@@ -539,7 +539,7 @@ public class ELTablePrintPreview extends JPanel
         graphic.drawLine(wid + 3, 3, wid + 3, hgt + 3);
 
         graphic.translate(1, 1);
-        graphic.scale(zoomDouble * resDouble / 72, zoomDouble * resDouble / 72);
+        graphic.scale(zoomDouble * resDouble / pointsPerInch, zoomDouble * resDouble / pointsPerInch);
         try
         {
             printable.print(graphic, pageFormat, this.page);
