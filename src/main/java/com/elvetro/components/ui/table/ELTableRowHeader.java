@@ -45,7 +45,7 @@ public class ELTableRowHeader extends JComponent
 	private Font rowFont;
 
 	/** This is the resize cursor that shows up near a row's bottom edge. */
-	private static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
+	private static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
 
 	/** This is the internal implementation of the mouse controller for this object.*/
 	private MouseInputListener mouseHandler;
@@ -234,7 +234,7 @@ public class ELTableRowHeader extends JComponent
 
 	private class MouseHandler implements MouseInputListener
 	{
-		private Cursor savedCursor = handCursor;
+		private Cursor savedCursor = resizeCursor;
 		private int dragStartY;
 		private Object draggedObject = null;
 
@@ -317,9 +317,9 @@ public class ELTableRowHeader extends JComponent
 		public void mouseMoved(MouseEvent e)
 		{
 			boolean atTile = findGroupAt(e.getPoint()) != null;
-			boolean atCustomCursor = getCursor() == handCursor;
+			boolean atResizeCursor = getCursor() == resizeCursor;
 
-			if (atTile != atCustomCursor)
+			if (atTile != atResizeCursor)
 			{
 				swapCursor();
 			}
