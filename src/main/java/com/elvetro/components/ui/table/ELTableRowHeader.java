@@ -245,7 +245,7 @@ public class ELTableRowHeader extends JComponent
 			savedCursor = tmp;
 		}
 
-		private Object findGroupAt(Point point)
+		private Object findRowAtBottomEdge(Point point)
 		{
 			int tolerance = 2;
 			Rectangle headerRect = getVisibleRowHeaderRect();
@@ -269,7 +269,7 @@ public class ELTableRowHeader extends JComponent
 
 		public void mousePressed(MouseEvent e)
 		{
-			draggedObject = findGroupAt(e.getPoint());
+			draggedObject = findRowAtBottomEdge(e.getPoint());
 			dragStartY = e.getY();
 		}
 
@@ -316,10 +316,10 @@ public class ELTableRowHeader extends JComponent
 
 		public void mouseMoved(MouseEvent e)
 		{
-			boolean atTile = findGroupAt(e.getPoint()) != null;
+			boolean atRowEdge = findRowAtBottomEdge(e.getPoint()) != null;
 			boolean atResizeCursor = getCursor() == resizeCursor;
 
-			if (atTile != atResizeCursor)
+			if (atRowEdge != atResizeCursor)
 			{
 				swapCursor();
 			}
