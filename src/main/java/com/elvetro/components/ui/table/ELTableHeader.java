@@ -132,16 +132,16 @@ public class ELTableHeader extends JTableHeader {
          return( rectangle );
        }
 
-       Vector columnGroups = ( Vector )getColumnGroups( columnModel.getColumn( columnIndex ) );
+       Vector colGroups = ( Vector )getColumnGroups( columnModel.getColumn( columnIndex ) );
 
-       if ( columnGroups != null ) {
+       if ( colGroups != null ) {
          Hashtable hash = new Hashtable();
          int groupWidth_ = 0;
          int groupHeight_ = 0;
-         int groupCount = columnGroups.size();
+         int groupCount = colGroups.size();
 
          for ( int i = 0; i < groupCount; i++ ) {
-           ELColumnGroup group = ( ELColumnGroup )columnGroups.elementAt( i );
+           ELColumnGroup group = ( ELColumnGroup )colGroups.elementAt( i );
            Rectangle groupRect = ( Rectangle )hash.get( group );
 
            /**
