@@ -98,7 +98,7 @@ public class ELTablePrintable implements Printable {
     }
 
     /**
-     * Creates a TablePrintable from <code>table</code> with optional
+     * Creates an ELTablePrintable from <code>table</code> with optional
      * header and footer formats.
      * @param table The table to print
      */
