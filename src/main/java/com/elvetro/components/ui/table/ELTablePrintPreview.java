@@ -1,5 +1,6 @@
 package com.elvetro.components.ui.table;
 
+import com.elvetro.components.ui.ELGradientConstants;
 import com.elvetro.components.ui.ELGradientRectangle;
 import com.elvetro.components.ui.ELPanel;
 import com.elvetro.components.ui.ELTable;
@@ -101,7 +102,7 @@ public class ELTablePrintPreview extends JPanel
     /**
      * print setting passed to the table's print and getPrintable calls
      */
-    private int printStartPage = 1;
+    private int printMode = ELTable.PRINT_MODE_FIT_WIDTH;
 
     /**
      * header message format
@@ -242,7 +243,7 @@ public class ELTablePrintPreview extends JPanel
             {
                 try
                 {
-                    table.print(printStartPage,
+                    table.print(printMode,
                             headerFormat, footerFormat,
                             true, printAttributes, true);
                 }
@@ -313,7 +314,7 @@ public class ELTablePrintPreview extends JPanel
         gradientBar.setPreferredSize(new Dimension(1, 1));
         gradientBar.setGradientColor1(new Color(242, 235, 255));
         gradientBar.setGradientColor2(new Color(159, 159, 255));
-        gradientBar.setGradientDirection(1);
+        gradientBar.setGradientDirection(ELGradientConstants.LEFT_TO_RIGHT);
 
         colorCheckBox.setOpaque(false);
         colorCheckBox.setFocusable(false);
@@ -412,17 +413,17 @@ public class ELTablePrintPreview extends JPanel
      * set print params
      */
     public void setAttribute(PrintRequestAttributeSet printAttributes,
-                             int printStartPage, MessageFormat headerFormat, MessageFormat footerFormat)
+                             int printMode, MessageFormat headerFormat, MessageFormat footerFormat)
     {
         this.printAttributes = printAttributes;
-        this.printStartPage = printStartPage;
+        this.printMode = printMode;
         this.headerFormat = headerFormat;
         this.footerFormat = footerFormat;
 
         updatePageFormat();
 
         printable = (ELTablePrintable) table.getPrintable(
-                printStartPage, headerFormat, footerFormat);
+                printMode, headerFormat, footerFormat);
     }
 
     /**
@@ -472,17 +473,16 @@ public class ELTablePrintPreview extends JPanel
             printAttributes.add(areaValue);
         }
 
-        double mmScale = 25400.0;
         MediaSize mediaSize = MediaSize.getMediaSizeForName(mediaSizeName);
-        float[] dimensionFloat = mediaSize.getSize((int) mmScale);
+        float[] dimensionFloat = mediaSize.getSize(MediaSize.INCH);
         Paper paper = new Paper();
         paper.setSize(dimensionFloat[0] * pointsPerInch,
                 dimensionFloat[1] * pointsPerInch);
         paper.setImageableArea(
-                areaValue.getX((int) mmScale) * pointsPerInch,
-                areaValue.getY((int) mmScale) * pointsPerInch,
-                areaValue.getWidth((int) mmScale) * pointsPerInch,
-                areaValue.getHeight((int) mmScale) * pointsPerInch);
+                areaValue.getX(MediaPrintableArea.INCH) * pointsPerInch,
+                areaValue.getY(MediaPrintableArea.INCH) * pointsPerInch,
+                areaValue.getWidth(MediaPrintableArea.INCH) * pointsPerInch,
+                areaValue.getHeight(MediaPrintableArea.INCH) * pointsPerInch);
         pageFormat = new PageFormat();
         pageFormat.setPaper(paper);
         if (value == OrientationRequested.PORTRAIT)
@@ -508,11 +508,9 @@ public class ELTablePrintPreview extends JPanel
         }
         double resDouble = 0.0 +
                 (Toolkit.getDefaultToolkit().getScreenResolution());
-        int wid = (int) (pageFormat.getWidth() * zoomDouble * resDouble / 72);
-        int hgt = (int) (pageFormat.getHeight() * zoomDouble * resDouble / 72);
-        int img_wid = wid + 4;
-        int img_hgt = hgt + 4;
-        Image image = new BufferedImage(img_wid, img_hgt,
+        int wid = (int) (pageFormat.getWidth() * zoomDouble * resDouble / pointsPerInch);
+        int hgt = (int) (pageFormat.getHeight() * zoomDouble * resDouble / pointsPerInch);
+        Image image = new BufferedImage(wid + 4, hgt + 4,
                 (colorCheckBox.isSelected()) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_BYTE_GRAY);
 
         Graphics2D graphic = (Graphics2D) image.getGraphics();
@@ -541,7 +539,7 @@ public class ELTablePrintPreview extends JPanel
         graphic.drawLine(wid + 3, 3, wid + 3, hgt + 3);
 
         graphic.translate(1, 1);
-        graphic.scale(zoomDouble * resDouble / 72, zoomDouble * resDouble / 72);
+        graphic.scale(zoomDouble * resDouble / pointsPerInch, zoomDouble * resDouble / pointsPerInch);
         try
         {
             printable.print(graphic, pageFormat, this.page);

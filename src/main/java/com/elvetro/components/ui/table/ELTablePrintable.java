@@ -98,7 +98,7 @@ public class ELTablePrintable implements Printable {
     }
 
     /**
-     * Creates a TablePrintable from <code>table</code> with optional
+     * Creates an ELTablePrintable from <code>table</code> with optional
      * header and footer formats.
      * @param table The table to print
      */
@@ -199,7 +199,7 @@ public class ELTablePrintable implements Printable {
         // table is shrunk to the page width; the vertical scaling is set
         // to be the same.
         double scale = 1.0;
-        if (printMode == 1 && totalColumnWidth > printWidth) {
+        if (printMode == ELTable.PRINT_MODE_FIT_WIDTH && totalColumnWidth > printWidth) {
             assert (printWidth > 0);
             assert (totalColumnWidth > 1);
             scale = (double) printWidth / totalColumnWidth;
@@ -258,8 +258,8 @@ public class ELTablePrintable implements Printable {
         }
 
         // If the header exists, draw it:
-        AffineTransform ta = g.getTransform();
-        Shape rect = g.getClip();
+        AffineTransform savedTransform = g.getTransform();
+        Shape savedClip = g.getClip();
         if (tableHeader != null) {
             headerRect.x = pageColumnRect.x;
             headerRect.width = pageColumnRect.width;
@@ -272,21 +272,21 @@ public class ELTablePrintable implements Printable {
             this.table.getTableHeader().setBackground(Color.white);
 
             // Sort buttons are hidden while the header is printed
-            boolean sortable = false;
+            boolean sortButtonsVisible = false;
             if (tableHeader instanceof ELTableHeader) {
-                sortable = ((ELTableHeader) tableHeader).isSortButtonsVisible();
+                sortButtonsVisible = ((ELTableHeader) tableHeader).isSortButtonsVisible();
                 ((ELTableHeader) tableHeader).setSortButtonsVisible(false);
             }
 
             tableHeader.print(g2);
 
             if (tableHeader instanceof ELTableHeader) {
-                ((ELTableHeader) tableHeader).setSortButtonsVisible(sortable);
+                ((ELTableHeader) tableHeader).setSortButtonsVisible(sortButtonsVisible);
             }
 
             this.table.getTableHeader().setBackground(backgroundColor);
-            g.setTransform(ta);
-            g.setClip(rect);
+            g.setTransform(savedTransform);
+            g.setClip(savedClip);
 
             // Translate below the table header:
             g2.translate(0, headerRect.height);
@@ -300,8 +300,8 @@ public class ELTablePrintable implements Printable {
         // Clip the table below the title
         g.clip(pageColumnRect);
         paintPage(g2, pageIndex);
-        g.setTransform(ta);
-        g.setClip(rect);
+        g.setTransform(savedTransform);
+        g.setClip(savedClip);
 
         return PAGE_EXISTS;
     }
@@ -464,7 +464,6 @@ public class ELTablePrintable implements Printable {
                             ELGroup g = (ELGroup) groups.get(i);
 
                             // create total rows for the last groups
-                            int spb = 0;
                             if (g.getData().get(g.getData().size() - 1) == row) {
                                 if (hasTotals) {
                                     headerHeight = g.getTotalHeaderHeight();
@@ -564,7 +563,6 @@ public class ELTablePrintable implements Printable {
             for (int i = 0; i < groups.size(); i++) {
                 ELGroup g = (ELGroup) groups.get(i);
                 // create total rows for the last groups
-                int spb = 0;
                 if (g.getData().get(g.getData().size() - 1) == last) {
                     int headerHeight;
                     int totalHeight;
@@ -597,11 +595,11 @@ public class ELTablePrintable implements Printable {
     }
 
     private void computePageClip(int pageIndex, int rowAreaWidth, int rowAreaHeight) {
-        int nPagesGap = pageIndex / pageColumnWidths.size();
+        int rowPageIndex = pageIndex / pageColumnWidths.size();
         int columnOffset = 0;
         int columnWidth = 0;
         // Won't cut off columns:
-        for (int i = 0; i <= pageIndex - nPagesGap * pageColumnWidths.size(); i++) {
+        for (int i = 0; i <= pageIndex - rowPageIndex * pageColumnWidths.size(); i++) {
             columnWidth = ((Integer) pageColumnWidths.get(i)).intValue();
             columnOffset += columnWidth;
         }
@@ -612,7 +610,7 @@ public class ELTablePrintable implements Printable {
     }
 
     private void paintPage(Graphics g, int pageIndex) {
-        int nPagesGap = pageIndex / pageColumnWidths.size();
+        int rowPageIndex = pageIndex / pageColumnWidths.size();
 
         // Paint the visible part of the table skipping gaps
         Rectangle clipRect = g.getClipBounds();
@@ -633,7 +631,7 @@ public class ELTablePrintable implements Printable {
         // remove all selection from current table
         table.clearSelection();
 
-        PrintPage p = (PrintPage) pages.get(nPagesGap);
+        PrintPage p = (PrintPage) pages.get(rowPageIndex);
 
 //////// Paint group headers (for printing mode)
         this.paintGroupHeaders(g, p.headerPositions);
@@ -658,8 +656,8 @@ public class ELTablePrintable implements Printable {
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = headerPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
 
             if (group.getHeaderHeight() <= 0) {
                 continue;
@@ -671,16 +669,16 @@ public class ELTablePrintable implements Printable {
             if (ltr) {
                 rendererPane.paintComponent(g, component, table,
                         (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset,
-                        cursor.getY(),
+                        position.getY(),
                         table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                        cursor.getHeight(),
+                        position.getHeight(),
                         true);
             } else {
                 rendererPane.paintComponent(g, component, table,
                         0,
-                        cursor.getY(),
+                        position.getY(),
                         table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                        cursor.getHeight(),
+                        position.getHeight(),
                         true);
             }
             renderer.setAlwaysOpenedIcon(false);
@@ -704,11 +702,11 @@ public class ELTablePrintable implements Printable {
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = rows.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            Vector row = (Vector) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            Vector row = (Vector) position.getObject();
             if (ltr) {
 //////// Paint group rows
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, false);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, false);
                 for (int column = firstColumn; column <= lastColumn; column++) {
                     TableColumn tableColumn = columnModel.getColumn(column);
                     if (!this.isColumnVisible(tableColumn)) {
@@ -722,7 +720,7 @@ continue;
                 }
             } else {
 //////// Paint group rows
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, false);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, false);
                 TableColumn tableColumn = columnModel.getColumn(firstColumn);
                 if (this.isColumnVisible(tableColumn)) {
                     cellRect.width = tableColumn.getWidth() - ltrColumnMargin;
@@ -754,11 +752,11 @@ continue;
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = totalHeaderPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
             if (ltr) {
 //////// Paint group total headers
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 for (int column = firstColumn; column <= lastColumn; column++) {
                     TableColumn tableColumn = columnModel.getColumn(column);
                     if (!this.isColumnVisible(tableColumn)) {
@@ -772,7 +770,7 @@ continue;
                 }
             } else {
 //////// Paint group total headers
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 TableColumn tableColumn = columnModel.getColumn(firstColumn);
                 if (this.isColumnVisible(tableColumn)) {
                     cellRect.width = tableColumn.getWidth() - ltrColumnImset;
@@ -822,11 +820,11 @@ continue;
         boolean ltr = table.getComponentOrientation().isLeftToRight();
         ListIterator iterator = totalPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
             if (ltr) {
 //////// Paint group totals
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 for (int column = firstColumn; column <= lastColumn; column++) {
                     TableColumn tableColumn = columnModel.getColumn(column);
                     if (!this.isColumnVisible(tableColumn)) {
@@ -840,7 +838,7 @@ continue;
                 }
             } else {
 //////// Paint group totals
-                Rectangle cellRect = ((ELTable) table).getCellRect(cursor, firstColumn, true);
+                Rectangle cellRect = ((ELTable) table).getCellRect(position, firstColumn, true);
                 TableColumn tableColumn = columnModel.getColumn(firstColumn);
                 if (this.isColumnVisible(tableColumn)) {
                     cellRect.width = tableColumn.getWidth() - ltrColumnImset;
@@ -900,8 +898,8 @@ continue;
         Color currentColor = g.getColor();
         ListIterator iterator = borderPositions.listIterator();
         while (iterator.hasNext()) {
-            ELObjectsPosition cursor = (ELObjectsPosition) iterator.next();
-            ELGroup group = (ELGroup) cursor.getObject();
+            ELObjectsPosition position = (ELObjectsPosition) iterator.next();
+            ELGroup group = (ELGroup) position.getObject();
 
             ELGroupAttribute attribute = group.getAttribute();
 
@@ -910,14 +908,14 @@ continue;
 
                 if (table.getComponentOrientation().isLeftToRight()) {
                     g.drawRect((group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset,
-                            cursor.getY(),
+                            position.getY(),
                             table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                            cursor.getHeight());
+                            position.getHeight());
                 } else {
                     g.drawRect(0,
-                            cursor.getY(),
+                            position.getY(),
                             table.getColumnModel().getTotalColumnWidth() + columnInset - (group.getLevel() - 1 < 0 ? 0 : group.getLevel() - 1) * groupInset - 1,
-                            cursor.getHeight());
+                            position.getHeight());
                 }
             }
         }
@@ -937,7 +935,7 @@ continue;
     private void computePageColumns(int rowAreaWidth) {
         pageColumnWidths.clear();
         // fit-width mode: all columns on one page
-        if (printMode == 1) {
+        if (printMode == ELTable.PRINT_MODE_FIT_WIDTH) {
             pageColumnWidths.add(new Integer(totalColumnWidth));
         } else {
             int nc = table.getColumnCount();

@@ -45,7 +45,7 @@ public class ELTableRowHeader extends JComponent
 	private Font rowFont;
 
 	/** This is the resize cursor that shows up near a row's bottom edge. */
-	private static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
+	private static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
 
 	/** This is the internal implementation of the mouse controller for this object.*/
 	private MouseInputListener mouseHandler;
@@ -234,7 +234,7 @@ public class ELTableRowHeader extends JComponent
 
 	private class MouseHandler implements MouseInputListener
 	{
-		private Cursor savedCursor = handCursor;
+		private Cursor savedCursor = resizeCursor;
 		private int dragStartY;
 		private Object draggedObject = null;
 
@@ -245,7 +245,7 @@ public class ELTableRowHeader extends JComponent
 			savedCursor = tmp;
 		}
 
-		private Object findGroupAt(Point point)
+		private Object findRowAtBottomEdge(Point point)
 		{
 			int tolerance = 2;
 			Rectangle headerRect = getVisibleRowHeaderRect();
@@ -269,7 +269,7 @@ public class ELTableRowHeader extends JComponent
 
 		public void mousePressed(MouseEvent e)
 		{
-			draggedObject = findGroupAt(e.getPoint());
+			draggedObject = findRowAtBottomEdge(e.getPoint());
 			dragStartY = e.getY();
 		}
 
@@ -316,10 +316,10 @@ public class ELTableRowHeader extends JComponent
 
 		public void mouseMoved(MouseEvent e)
 		{
-			boolean atTile = findGroupAt(e.getPoint()) != null;
-			boolean atCustomCursor = getCursor() == handCursor;
+			boolean atRowEdge = findRowAtBottomEdge(e.getPoint()) != null;
+			boolean atResizeCursor = getCursor() == resizeCursor;
 
-			if (atTile != atCustomCursor)
+			if (atRowEdge != atResizeCursor)
 			{
 				swapCursor();
 			}
