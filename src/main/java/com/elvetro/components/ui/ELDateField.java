@@ -540,8 +540,7 @@ public class ELDateField extends JComponent {
 			if (enable) {
 				java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 					public Object run() {
-						Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-						tk.addAWTEventListener(CalendarPopupPanel.this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+						Toolkit.getDefaultToolkit().addAWTEventListener(CalendarPopupPanel.this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
 						return null;
 					}
 				});
@@ -549,8 +548,7 @@ public class ELDateField extends JComponent {
 			else {
 				java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 					public Object run() {
-						Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-						tk.removeAWTEventListener(CalendarPopupPanel.this);
+						Toolkit.getDefaultToolkit().removeAWTEventListener(CalendarPopupPanel.this);
 						return null;
 					}
 				});

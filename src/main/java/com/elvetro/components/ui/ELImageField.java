@@ -451,8 +451,7 @@ public class ELImageField extends JComponent {
 			if (enable) {
 				java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 					public Object run() {
-						Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-						tk.addAWTEventListener(ImagePopupPanel.this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+						Toolkit.getDefaultToolkit().addAWTEventListener(ImagePopupPanel.this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
 						return null;
 					}
 				});
@@ -460,8 +459,7 @@ public class ELImageField extends JComponent {
 			else {
 				java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 					public Object run() {
-						Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
-						tk.removeAWTEventListener(ImagePopupPanel.this);
+						Toolkit.getDefaultToolkit().removeAWTEventListener(ImagePopupPanel.this);
 						return null;
 					}
 				});
