@@ -34,8 +34,7 @@ public class ELDateFieldSQLBeanInfo extends SimpleBeanInfo {
 			// Returning null from the catch tells the Introspector to fall back to plain
 			// reflection.
 			PropertyDescriptor value = new PropertyDescriptor("value", beanClass, "getValue", "setValue");
-			PropertyDescriptor rv[] = { value };
-			return rv;
+			return new PropertyDescriptor[] { value };
 		} catch (IntrospectionException ex) {
 			ex.printStackTrace();
 			return null;
@@ -83,8 +82,7 @@ public class ELDateFieldSQLBeanInfo extends SimpleBeanInfo {
 
 		try {
 			BeanInfo superBeanInfo = Introspector.getBeanInfo(superclass);
-			BeanInfo[] rv = { superBeanInfo };
-			return rv;
+			return new BeanInfo[] { superBeanInfo };
 		} catch (IntrospectionException ex) {
 			ex.printStackTrace();
 			return null;
