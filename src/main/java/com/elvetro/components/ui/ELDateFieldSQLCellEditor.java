@@ -58,7 +58,7 @@ public class ELDateFieldSQLCellEditor extends AbstractCellEditor implements Tabl
 			                cmd = null;
 			            }
 			            action.actionPerformed(
-			                         new ActionEvent(tf, ActionEvent.ACTION_FIRST, cmd, e.getWhen(), e.getModifiers()));
+			                         new ActionEvent(tf, ActionEvent.ACTION_PERFORMED, cmd, e.getWhen(), e.getModifiers()));
 			            // Text that does not parse yet stays uncommitted, and the key still counts
 			            // as handled.
 			            try{tf.commitEdit();}catch(ParseException ex){}
