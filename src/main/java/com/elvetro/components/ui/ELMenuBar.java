@@ -43,7 +43,7 @@ public class ELMenuBar extends ELPanel{
 	private void initialize(){       
 		setGradientColor1(new Color(225,225,240));
 		setGradientColor2(new Color(250,250,255));
-		setGradientDirection(2);
+		setGradientDirection(TOP_LEFT_TO_BOTTOM_RIGHT);
 		setNumberOfCycles(3);
 		setLayout(new GridBagLayout());
 		// The instans of spacer panel
