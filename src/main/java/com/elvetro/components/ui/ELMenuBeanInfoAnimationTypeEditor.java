@@ -4,7 +4,7 @@ import java.beans.PropertyEditorSupport;
 
 public class ELMenuBeanInfoAnimationTypeEditor extends PropertyEditorSupport {
 	static String[] tagNames = {"None", "Slide"}; 
-	static int[] tagValues = {0, 1};
+	static int[] tagValues = {ELMenu.NO_ANIMATION, ELMenu.SLIDE_ANIMATION};
 	static String[] javaInitStrings = {"ELMenu.NO_ANIMATION", "ELMenu.SLIDE_ANIMATION"}; 
 	public ELMenuBeanInfoAnimationTypeEditor() {
 		try { initialize();

@@ -4,7 +4,7 @@ import java.beans.PropertyEditorSupport;
 
 public class ELTabbedPaneBeanInfoButtonCloseTabPolicyEditor extends PropertyEditorSupport {
 	static String[] tagNames = {"Never", "Always", "When mouse entered"}; 
-	static int[] tagValues = {0, 1, 2};
+	static int[] tagValues = {ELTabbedPane.BUTTON_CLOSE_TAB_NEVER, ELTabbedPane.BUTTON_CLOSE_TAB_ALWAYS, ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED};
 	static String[] javaInitStrings = {"ELTabbedPane.BUTTON_CLOSE_TAB_NEVER", "ELTabbedPane.BUTTON_CLOSE_TAB_ALWAYS", "ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED"}; 
 	public ELTabbedPaneBeanInfoButtonCloseTabPolicyEditor() {
 		try { initialize();

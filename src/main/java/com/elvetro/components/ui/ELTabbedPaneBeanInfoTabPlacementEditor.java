@@ -4,7 +4,7 @@ import java.beans.PropertyEditorSupport;
 
 public class ELTabbedPaneBeanInfoTabPlacementEditor extends PropertyEditorSupport {
 	static String[] tagNames = {"Top", "Bottom", "Left", "Right"}; 
-	static int[] tagValues = {0, 1, 2, 3};
+	static int[] tagValues = {ELTabbedPane.TOP, ELTabbedPane.BOTTOM, ELTabbedPane.LEFT, ELTabbedPane.RIGHT};
 	static String[] javaInitStrings = {"ELTabbedPane.TOP", "ELTabbedPane.BOTTOM", "ELTabbedPane.LEFT", "ELTabbedPane.RIGHT"}; 
 	public ELTabbedPaneBeanInfoTabPlacementEditor() {
 		try { initialize();
