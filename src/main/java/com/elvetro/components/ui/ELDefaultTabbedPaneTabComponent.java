@@ -268,23 +268,23 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
    				  // w is the base padding. For example, an unselected tab with top placement and a
    				  // close box gets top 7, left 9, right 9 and bottom 0.
    				  int w = 4;				  
-     	    	  int tp = 0;
+     	    	  int tp = ELTabbedPane.TOP;
     	    	  if ( tabbedPane != null )    	    	 
     	    		  tp = tabbedPane.getTabPlacement();
      				  
     	    	  switch (tp){
-    	          	  case 0:
+    	          	  case ELTabbedPane.TOP:
     	          		  insets.top = w+3;
     	          		  break;
-					  case 1:
+					  case ELTabbedPane.BOTTOM:
 						  insets.bottom = w+3;
 						  break;
-					  case 2:						  
+					  case ELTabbedPane.LEFT:						  
 						  insets.left = w+1;
 						  insets.top = w-1;
 						  insets.bottom = w-1;
 						  break;
-					  case 3:
+					  case ELTabbedPane.RIGHT:
 						  insets.right = w+1;
 						  insets.top = w-1;
 						  insets.bottom = w-1;
@@ -309,19 +309,19 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 	    	      // and bottom 0 become 5 and 2.
 	    	      if (tabbedPane != null && tabbedPane.getSelectedTabComponent() == ELDefaultTabbedPaneTabComponent.this){
      	    		  switch (tp){
-	    	          	  case 0:
+	    	          	  case ELTabbedPane.TOP:
 	    	              	insets.bottom += 2;
 	    	              	insets.top -= 2;
 	    	      		    break;
-	    				  case 1:
+	    				  case ELTabbedPane.BOTTOM:
 	    					  insets.top += 1;
 	    					  insets.bottom -= 1;
 	    					  break;
-	    				  case 2:
+	    				  case ELTabbedPane.LEFT:
 	    					  insets.right += 2;
 	    					  insets.left -= 2;
 	    					  break;
-	    				  case 3:
+	    				  case ELTabbedPane.RIGHT:
 	    					  insets.left += 1;
 	    					  insets.right -= 1;
 		    	      		  break;
@@ -379,7 +379,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 			}
 		}
 		
-		int tp = 0;
+		int tp = ELTabbedPane.TOP;
 		if (tabbedPane != null)
 	    	tp = tabbedPane.getTabPlacement();
 		
@@ -387,7 +387,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 		// blends into the tab colour over the next 4 px and fills the rest. Grey and white lines
 		// mark the two sides, and the other placements mirror this along their own axis.
 		switch (tp){
-			case 0:
+			case ELTabbedPane.TOP:
 				g2d.setPaint(new GradientPaint(0, s, darken(c,50), 
 						0, s+4, Color.white, false));
 				g2d.fillRect(0, s, w, 4);
@@ -399,7 +399,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				g2d.setColor(Color.white);
 				g2d.drawLine(w-1,1,w-1,h-2);
                 break;
-            case 1:
+            case ELTabbedPane.BOTTOM:
 				g2d.setPaint(new GradientPaint(0, h-1-s, darken(c,50), 
 								0, h-5-s, Color.white, false));
 				g2d.fillRect(0, h-5-s, w, 4);
@@ -411,7 +411,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				g2d.setColor(Color.white);
 				g2d.drawLine(w-1,0,w-1,h-3);
             	break;
-            case 2:
+            case ELTabbedPane.LEFT:
 				g2d.setPaint(new GradientPaint(s, 0, darken(c,50), 
 						                       4+s, 0, Color.white, false));
 				g2d.fillRect(s, 0, 4, h);
@@ -423,7 +423,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				g2d.setColor(Color.white);
 				g2d.drawLine(1,h-1,w-2,h-1);
             	break;
-            case 3:
+            case ELTabbedPane.RIGHT:
 				g2d.setPaint(new GradientPaint(w-1-s, 0, darken(c,50), 
 						w-5-s, 0, Color.white, false));
 				g2d.fillRect(w-5-s, 0, 4, h);
@@ -457,16 +457,16 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
         	// (11,12).
         	int s1 = 11;
         	switch (tp){
-        		case 0:
+        		case ELTabbedPane.TOP:
         			closeButtonBounds.setBounds(3,4,s1,s1);
         			break;
-        		case 1:
+        		case ELTabbedPane.BOTTOM:
         			closeButtonBounds.setBounds(3,h-4-s1,s1,s1);
         			break;
-        		case 2:
+        		case ELTabbedPane.LEFT:
         			closeButtonBounds.setBounds(4,3,s1,s1);
         			break;
-        		case 3:
+        		case ELTabbedPane.RIGHT:
         			closeButtonBounds.setBounds(w-4-s1,3,s1,s1);
         			break;        			
         	}
