@@ -296,8 +296,8 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				  // box on hover.
 				  boolean button = false;				  
 				  if ( tabbedPane != null
-		    	    		&& (tabbedPane.getButtonCloseTabPolicy() == 1
-		    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == 2))
+		    	    		&& (tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_ALWAYS
+		    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED))
 		    	    	button = true;
 				  
 				  if (button){						  
@@ -441,9 +441,9 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
     	// Under policy 2 the box follows hovered, which mouseEntered and mouseExited set, so it
     	// shows only while the pointer is over the tab; other policies, or no pane, hide it.
     	if ( tabbedPane != null
-    	    		&& (tabbedPane.getButtonCloseTabPolicy() == 1
-    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == 2))
-    	    button = (tabbedPane.getButtonCloseTabPolicy() != 2)
+    	    		&& (tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_ALWAYS
+    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED))
+    	    button = (tabbedPane.getButtonCloseTabPolicy() != ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED)
 	    			|| hovered;
     	    	
     	    
