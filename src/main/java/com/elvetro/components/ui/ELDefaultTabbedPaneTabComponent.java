@@ -248,8 +248,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
     	     // Reinitializes the insets parameter with this Border's current Insets.
     	     // Returns the reinitialized insets parameter.
     	     public Insets getBorderInsets(Component component, Insets insets) {
-    	    	 insets = applyPadding(insets);
-    	    	 return insets;
+    	    	 return applyPadding(insets);
     	     }
 
     	     // Return an instance of Insets initialized to the values of this Border.
@@ -349,7 +348,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 		int w = this.getWidth();
 		int h = this.getHeight();
 		
-		Color cTab = null,c = null;
+		Color c = null;
 		if ( tabColor != null )
 		   c = tabColor;
 		else if ( tabbedPane != null )
@@ -369,10 +368,9 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 		if (tabbedPane != null){
 			if ( tabbedPane.getSelectedTabComponent() == this ){
 				if ( selectedTabColor != null )
-				   cTab = selectedTabColor;
+				   c = selectedTabColor;
 				else
-				   cTab = tabbedPane.getSelectedTabColor();
-				c = cTab;
+				   c = tabbedPane.getSelectedTabColor();
 				// s is a 1 px offset from the outer edge; selected tabs use 0 so their gradient
 				// starts flush with that edge.
 				s = 0;
