@@ -357,7 +357,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 			c = new Color(240,220,255);
 		// This is the hover glow: at fadeStep 15 the default (240,220,255) becomes (255,235,255)
 		// after clamping.
-		c = this.lighten(c, fadeStep * 1);
+		c = this.lighten(c, fadeStep);
 		
 		// The disabled grey is applied after the glow, but for a selected tab the selected colour
 		// below replaces it.
