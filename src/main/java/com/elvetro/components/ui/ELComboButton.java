@@ -66,7 +66,6 @@ class ELComboButton extends JButton
 			Graphics2D g2D = (Graphics2D)g;
 			int width = getSize().width;
 			int height = getSize().height;
-			g.getColor();
 			boolean pressed = getModel().isPressed();
 			boolean enabled = isEnabled();
 			

@@ -71,7 +71,6 @@ class HoverButton extends JButton {
     Graphics2D g2 = (Graphics2D)g;
     int w = getSize().width;
     int h = getSize().height;
-    Color saveColor = g.getColor();
     boolean isPressed = getModel().isPressed();
     boolean isEnabled = isEnabled();
 
