@@ -248,8 +248,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
     	     // Reinitializes the insets parameter with this Border's current Insets.
     	     // Returns the reinitialized insets parameter.
     	     public Insets getBorderInsets(Component component, Insets insets) {
-    	    	 insets = applyPadding(insets);
-    	    	 return insets;
+    	    	 return applyPadding(insets);
     	     }
 
     	     // Return an instance of Insets initialized to the values of this Border.
@@ -268,23 +267,23 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
    				  // w is the base padding. For example, an unselected tab with top placement and a
    				  // close box gets top 7, left 9, right 9 and bottom 0.
    				  int w = 4;				  
-     	    	  int tp = 0;
+     	    	  int tp = ELTabbedPane.TOP;
     	    	  if ( tabbedPane != null )    	    	 
     	    		  tp = tabbedPane.getTabPlacement();
      				  
     	    	  switch (tp){
-    	          	  case 0:
+    	          	  case ELTabbedPane.TOP:
     	          		  insets.top = w+3;
     	          		  break;
-					  case 1:
+					  case ELTabbedPane.BOTTOM:
 						  insets.bottom = w+3;
 						  break;
-					  case 2:						  
+					  case ELTabbedPane.LEFT:						  
 						  insets.left = w+1;
 						  insets.top = w-1;
 						  insets.bottom = w-1;
 						  break;
-					  case 3:
+					  case ELTabbedPane.RIGHT:
 						  insets.right = w+1;
 						  insets.top = w-1;
 						  insets.bottom = w-1;
@@ -296,8 +295,8 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				  // box on hover.
 				  boolean button = false;				  
 				  if ( tabbedPane != null
-		    	    		&& (tabbedPane.getButtonCloseTabPolicy() == 1
-		    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == 2))
+		    	    		&& (tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_ALWAYS
+		    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED))
 		    	    	button = true;
 				  
 				  if (button){						  
@@ -309,19 +308,19 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 	    	      // and bottom 0 become 5 and 2.
 	    	      if (tabbedPane != null && tabbedPane.getSelectedTabComponent() == ELDefaultTabbedPaneTabComponent.this){
      	    		  switch (tp){
-	    	          	  case 0:
+	    	          	  case ELTabbedPane.TOP:
 	    	              	insets.bottom += 2;
 	    	              	insets.top -= 2;
 	    	      		    break;
-	    				  case 1:
+	    				  case ELTabbedPane.BOTTOM:
 	    					  insets.top += 1;
 	    					  insets.bottom -= 1;
 	    					  break;
-	    				  case 2:
+	    				  case ELTabbedPane.LEFT:
 	    					  insets.right += 2;
 	    					  insets.left -= 2;
 	    					  break;
-	    				  case 3:
+	    				  case ELTabbedPane.RIGHT:
 	    					  insets.left += 1;
 	    					  insets.right -= 1;
 		    	      		  break;
@@ -349,7 +348,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 		int w = this.getWidth();
 		int h = this.getHeight();
 		
-		Color cTab = null,c = null;
+		Color c = null;
 		if ( tabColor != null )
 		   c = tabColor;
 		else if ( tabbedPane != null )
@@ -358,7 +357,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 			c = new Color(240,220,255);
 		// This is the hover glow: at fadeStep 15 the default (240,220,255) becomes (255,235,255)
 		// after clamping.
-		c = this.lighten(c, fadeStep * 1);
+		c = this.lighten(c, fadeStep);
 		
 		// The disabled grey is applied after the glow, but for a selected tab the selected colour
 		// below replaces it.
@@ -369,17 +368,16 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 		if (tabbedPane != null){
 			if ( tabbedPane.getSelectedTabComponent() == this ){
 				if ( selectedTabColor != null )
-				   cTab = selectedTabColor;
+				   c = selectedTabColor;
 				else
-				   cTab = tabbedPane.getSelectedTabColor();
-				c = cTab;
+				   c = tabbedPane.getSelectedTabColor();
 				// s is a 1 px offset from the outer edge; selected tabs use 0 so their gradient
 				// starts flush with that edge.
 				s = 0;
 			}
 		}
 		
-		int tp = 0;
+		int tp = ELTabbedPane.TOP;
 		if (tabbedPane != null)
 	    	tp = tabbedPane.getTabPlacement();
 		
@@ -387,7 +385,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 		// blends into the tab colour over the next 4 px and fills the rest. Grey and white lines
 		// mark the two sides, and the other placements mirror this along their own axis.
 		switch (tp){
-			case 0:
+			case ELTabbedPane.TOP:
 				g2d.setPaint(new GradientPaint(0, s, darken(c,50), 
 						0, s+4, Color.white, false));
 				g2d.fillRect(0, s, w, 4);
@@ -399,7 +397,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				g2d.setColor(Color.white);
 				g2d.drawLine(w-1,1,w-1,h-2);
                 break;
-            case 1:
+            case ELTabbedPane.BOTTOM:
 				g2d.setPaint(new GradientPaint(0, h-1-s, darken(c,50), 
 								0, h-5-s, Color.white, false));
 				g2d.fillRect(0, h-5-s, w, 4);
@@ -411,7 +409,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				g2d.setColor(Color.white);
 				g2d.drawLine(w-1,0,w-1,h-3);
             	break;
-            case 2:
+            case ELTabbedPane.LEFT:
 				g2d.setPaint(new GradientPaint(s, 0, darken(c,50), 
 						                       4+s, 0, Color.white, false));
 				g2d.fillRect(s, 0, 4, h);
@@ -423,7 +421,7 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
 				g2d.setColor(Color.white);
 				g2d.drawLine(1,h-1,w-2,h-1);
             	break;
-            case 3:
+            case ELTabbedPane.RIGHT:
 				g2d.setPaint(new GradientPaint(w-1-s, 0, darken(c,50), 
 						w-5-s, 0, Color.white, false));
 				g2d.fillRect(w-5-s, 0, 4, h);
@@ -441,9 +439,9 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
     	// Under policy 2 the box follows hovered, which mouseEntered and mouseExited set, so it
     	// shows only while the pointer is over the tab; other policies, or no pane, hide it.
     	if ( tabbedPane != null
-    	    		&& (tabbedPane.getButtonCloseTabPolicy() == 1
-    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == 2))
-    	    button = (tabbedPane.getButtonCloseTabPolicy() != 2)
+    	    		&& (tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_ALWAYS
+    	    	    		  ||  tabbedPane.getButtonCloseTabPolicy() == ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED))
+    	    button = (tabbedPane.getButtonCloseTabPolicy() != ELTabbedPane.BUTTON_CLOSE_TAB_WHEN_MOUSE_ENTERED)
 	    			|| hovered;
     	    	
     	    
@@ -457,16 +455,16 @@ public class ELDefaultTabbedPaneTabComponent extends JComponent implements ELTab
         	// (11,12).
         	int s1 = 11;
         	switch (tp){
-        		case 0:
+        		case ELTabbedPane.TOP:
         			closeButtonBounds.setBounds(3,4,s1,s1);
         			break;
-        		case 1:
+        		case ELTabbedPane.BOTTOM:
         			closeButtonBounds.setBounds(3,h-4-s1,s1,s1);
         			break;
-        		case 2:
+        		case ELTabbedPane.LEFT:
         			closeButtonBounds.setBounds(4,3,s1,s1);
         			break;
-        		case 3:
+        		case ELTabbedPane.RIGHT:
         			closeButtonBounds.setBounds(w-4-s1,3,s1,s1);
         			break;        			
         	}
