@@ -833,7 +833,7 @@ public class ELTableMenu extends JPanel {
 
             });
             selectionModeLabel = new JLabel();
-            // Font style 2 is Font.ITALIC, and size 11 is used for both section labels.
+            // Size 11 is used for both section labels.
             selectionModeLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
             selectionModeLabel.setText(
                 bundle.getString("panelOptions.labelSelectionMode.Text"));
@@ -2225,8 +2225,8 @@ public class ELTableMenu extends JPanel {
 
             });
 
-            // Font style 0 is Font.PLAIN. The area is read-only and wraps at word boundaries, so
-            // long column lists fold into its 40-pixel-high scroll pane.
+            // The area is read-only and wraps at word boundaries, so long column lists fold into its
+            // 40-pixel-high scroll pane.
             groupText.setFont(new Font("Dialog", Font.PLAIN, 11));
             groupText.setEditable(false);
             groupText.setText("");
