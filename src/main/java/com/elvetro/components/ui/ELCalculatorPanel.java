@@ -672,7 +672,7 @@ public class ELCalculatorPanel extends ELPanel {
                 displayText = "" + digit;
                 textFieldResult.setText(displayText);
             }
-        } else if (this.displayText.equals("-" + 0)) {
+        } else if (this.displayText.equals("-0")) {
             if (digit != 0) {
                 displayText = minusSign + digit;
                 textFieldResult.setText(displayText);
