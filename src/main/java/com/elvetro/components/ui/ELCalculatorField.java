@@ -207,8 +207,7 @@ public class ELCalculatorField extends JComponent {
 	}
 
     protected void fireActionPerformed() {
-        ActionEvent e = null;
-        e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "New Value");
+        ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "New Value");
         for (int i = actionListeners.size()-1; i >= 0; i--) {
             ((ActionListener) actionListeners.get(i)).actionPerformed(e);
         }
