@@ -502,19 +502,19 @@ public class ELTable extends JTable {
                 return columns.getColumnCount();
             }
 
-            public int getMinWidth2(int col) {
+            public int getMinWidth(int col) {
                 return columns.isVisibleColumn(columns.getColumn(col)) ? columns.getColumn(col).getMinWidth() : 0;
             }
 
-            public int getMaxWidth2(int col) {
+            public int getMaxWidth(int col) {
                 return columns.isVisibleColumn(columns.getColumn(col)) ? columns.getColumn(col).getMaxWidth() : 0;
             }
 
-            public int getPreferredWidth2(int col) {
+            public int getPreferredWidth(int col) {
                 return !totalToPreferred ? (columns.isVisibleColumn(columns.getColumn(col)) ? columns.getColumn(col).getPreferredWidth() : 0) : (columns.isVisibleColumn(columns.getColumn(col)) ? columns.getColumn(col).getWidth() : 0);
             }
 
-            public void setWidth2(int width, int col) {
+            public void setWidth(int width, int col) {
                 if (columns.isVisibleColumn(columns.getColumn(col))) {
                     if (!totalToPreferred) {
                         columns.getColumn(col).setWidth(width);
@@ -568,19 +568,19 @@ public class ELTable extends JTable {
                 return finalEnd - finalStart;
             }
 
-            public int getMinWidth2(int col) {
+            public int getMinWidth(int col) {
                 return columns.isVisibleColumn(columns.getColumn(col + finalStart)) ? columns.getColumn(col + finalStart).getMinWidth() : 0;
             }
 
-            public int getMaxWidth2(int col) {
+            public int getMaxWidth(int col) {
                 return columns.isVisibleColumn(columns.getColumn(col + finalStart)) ? columns.getColumn(col + finalStart).getMaxWidth() : 0;
             }
 
-            public int getPreferredWidth2(int col) {
+            public int getPreferredWidth(int col) {
                 return columns.isVisibleColumn(columns.getColumn(col + finalStart)) ? columns.getColumn(col + finalStart).getWidth() : 0;
             }
 
-            public void setWidth2(int width, int col) {
+            public void setWidth(int width, int col) {
                 if (columns.isVisibleColumn(columns.getColumn(col + finalStart))) {
                     columns.getColumn(col + finalStart).setWidth(width);
                 }
@@ -607,7 +607,7 @@ public class ELTable extends JTable {
         ELTable.ColumnWidthAccessor maxAcc;
         int i;
         for (i = 0; i < total; ++i) {
-            prefWidth += (long) acc.getPreferredWidth2(i);
+            prefWidth += (long) acc.getPreferredWidth(i);
         }
 
         if ((targetWidth < prefWidth) == !inverse) {
@@ -616,16 +616,16 @@ public class ELTable extends JTable {
                     return acc.getCount();
                 }
 
-                public int getMinWidth2(int col) {
-                    return acc.getMinWidth2(col);
+                public int getMinWidth(int col) {
+                    return acc.getMinWidth(col);
                 }
 
-                public int getMaxWidth2(int col) {
-                    return acc.getPreferredWidth2(col);
+                public int getMaxWidth(int col) {
+                    return acc.getPreferredWidth(col);
                 }
 
-                public void setWidth2(int width, int col) {
-                    acc.setWidth2(width, col);
+                public void setWidth(int width, int col) {
+                    acc.setWidth(width, col);
                 }
             };
         } else {
@@ -634,16 +634,16 @@ public class ELTable extends JTable {
                     return acc.getCount();
                 }
 
-                public int getMinWidth2(int col) {
-                    return acc.getPreferredWidth2(col);
+                public int getMinWidth(int col) {
+                    return acc.getPreferredWidth(col);
                 }
 
-                public int getMaxWidth2(int col) {
-                    return acc.getMaxWidth2(col);
+                public int getMaxWidth(int col) {
+                    return acc.getMaxWidth(col);
                 }
 
-                public void setWidth2(int width, int col) {
-                    acc.setWidth2(width, col);
+                public void setWidth(int width, int col) {
+                    acc.setWidth(width, col);
                 }
             };
         }
@@ -658,8 +658,8 @@ public class ELTable extends JTable {
 
         int i;
         for (i = 0; i < total; ++i) {
-            totalMinWidth += (long) acc.getMinWidth2(i);
-            totalMaxWidth += (long) acc.getMaxWidth2(i);
+            totalMinWidth += (long) acc.getMinWidth(i);
+            totalMaxWidth += (long) acc.getMaxWidth(i);
         }
 
         if (limitToRange) {
@@ -667,8 +667,8 @@ public class ELTable extends JTable {
         }
 
         for (i = 0; i < total; ++i) {
-            int minColumnWidth = acc.getMinWidth2(i);
-            int maxColumnWidth = acc.getMaxWidth2(i);
+            int minColumnWidth = acc.getMinWidth(i);
+            int maxColumnWidth = acc.getMaxWidth(i);
             int destWidth;
             if (totalMinWidth == totalMaxWidth) {
                 destWidth = minColumnWidth;
@@ -678,7 +678,7 @@ public class ELTable extends JTable {
                 destWidth = (int) Math.round((double) minColumnWidth + delta);
             }
 
-            acc.setWidth2(destWidth, i);
+            acc.setWidth(destWidth, i);
             targetWidth -= (long) destWidth;
             totalMinWidth -= (long) minColumnWidth;
             totalMaxWidth -= (long) maxColumnWidth;
@@ -1287,17 +1287,17 @@ public class ELTable extends JTable {
     }
 
     private interface PreferredColumnWidthAccessor extends ELTable.ColumnWidthAccessor {
-        int getPreferredWidth2(int col);
+        int getPreferredWidth(int col);
     }
 
     private interface ColumnWidthAccessor {
         int getCount();
 
-        int getMinWidth2(int col);
+        int getMinWidth(int col);
 
-        int getMaxWidth2(int col);
+        int getMaxWidth(int col);
 
-        void setWidth2(int width, int col);
+        void setWidth(int width, int col);
     }
 
     private class PrintableWrapper implements Printable {
