@@ -4,7 +4,10 @@ import java.beans.PropertyEditorSupport;
 
 public class ELBeanInfoGradientDirectionEditor extends PropertyEditorSupport {
     static String[] tagNames = {"Down", "Left to right", "Top left to bottom right", "Top right to bootom left"};
-    static int[] tagValues = {0, 1, 2, 3};
+    static int[] tagValues = {ELGradientConstants.DOWN,
+                              ELGradientConstants.LEFT_TO_RIGHT,
+                              ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT,
+                              ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT};
     static String[] javaInitStrings = {"ELGradientConstants.DOWN",
                                        "ELGradientConstants.LEFT_TO_RIGHT",
                                        "ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT",
