@@ -58,7 +58,7 @@ import javax.swing.border.Border;
 
 public class ELGradientRectangle extends JComponent implements ELGradientConstants, ListCellRenderer {
   // 0 horizontal, 1 vertical, 2 diagonal top-left to bottom-right, 3 diagonal top-right to bottom-left
-  int orientation = 0;
+  int orientation = DOWN;
   /**
    * Used only while fillMode is 2, with its coordinates taken as given rather than offset by the
    * insets.
@@ -92,8 +92,8 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
     this.color2 = color2;
     // An orientation outside 0 to 3 falls back to 0; the divider is stored without the range check
     // that setNumberOfCycles applies.
-    this.orientation = ((orientation >= 0) && (orientation <= 3)) ?
-                       orientation : 0;
+    this.orientation = ((orientation >= DOWN) && (orientation <= TOP_RIGHT_TO_BOTTOM_LEFT)) ?
+                       orientation : DOWN;
     this.divisor = divider;
     fillMode = 0;
     initListeners();
@@ -104,11 +104,11 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
   }
 
   public ELGradientRectangle(Color color1, Color color2) {
-    this(color1, color2, 0, 1);
+    this(color1, color2, DOWN, 1);
   }
 
   public ELGradientRectangle() {
-    this(new Color(150,150,255),new Color(255,255,150),0,1);
+    this(new Color(150,150,255),new Color(255,255,150),DOWN,1);
   }
 
   private void initListeners() {
@@ -188,7 +188,7 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
       g2d.setPaint(createGradient(color1, color2, orientation, divisor, left, top, w, h));
       g2d.fillRect(left, top, w, h);
     } else if (fillMode == 1) {
-      if (orientation == 0) {
+      if (orientation == DOWN) {
         // Orientations 0 and 1 are split into two acyclic parts, color1 to color2 and then back.
         // With h = 100 and splitPercent 30, the first 30 pixels blend into color2 and the
         // remaining 70 blend back; integer division truncates, so h = 33 at 50 percent splits at
@@ -197,18 +197,18 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
         g2d.fillRect(left, top, w, h*splitPercent/100);
         g2d.setPaint(new GradientPaint(left,top+h*splitPercent/100,color2,left,top+h,color1,false));
         g2d.fillRect(left, top+h*splitPercent/100, w, h-h*splitPercent/100);
-      } else if (orientation == 1) {
+      } else if (orientation == LEFT_TO_RIGHT) {
         g2d.setPaint(new GradientPaint(left,top,color1,left+w*splitPercent/100,top,color2,false));
         g2d.fillRect(left, top, w*splitPercent/100, h);
         g2d.setPaint(new GradientPaint(left+w*splitPercent/100,top,color2,left+w,top,color1,false));
         g2d.fillRect(left+w*splitPercent/100, top, w-w*splitPercent/100, h);
-      } else if (orientation == 2) {
+      } else if (orientation == TOP_LEFT_TO_BOTTOM_RIGHT) {
         // Diagonal orientations ignore splitPercent and draw the same cyclic divisor gradient as
         // mode 0.
         g2d.setPaint(new GradientPaint(new Point2D.Double(0.0+left,0.0+top),color1,
                      new Point2D.Double(x/divisor+left,y/divisor+top),color2,true));
         g2d.fillRect(left, top, w, h);
-      } else if (orientation == 3) {
+      } else if (orientation == TOP_RIGHT_TO_BOTTOM_LEFT) {
         g2d.setPaint(new GradientPaint(new Point2D.Double(0.0+left+w,0.0+top),color1,
                      new Point2D.Double(-x/divisor+left+w,y/divisor+top),color2,true));
         g2d.fillRect(left, top, w, h);
@@ -233,12 +233,12 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
     double hyp = w * Math.sin(angle);
     double x = hyp * Math.sin(angle) * 2;
     double y = hyp * Math.cos(angle) * 2;
-    if (orientation == 1) {
+    if (orientation == LEFT_TO_RIGHT) {
       return new GradientPaint(left,top,color1,left+w/divisor,top,color2,true);
-    } else if (orientation == 2) {
+    } else if (orientation == TOP_LEFT_TO_BOTTOM_RIGHT) {
       return new GradientPaint(new Point2D.Double(0.0+left,0.0+top),color1,
                      new Point2D.Double(x/divisor+left,y/divisor+top),color2,true);
-    } else if (orientation == 3) {
+    } else if (orientation == TOP_RIGHT_TO_BOTTOM_LEFT) {
       return new GradientPaint(new Point2D.Double(0.0+left+w,0.0+top),color1,
                      new Point2D.Double(-x/divisor+left+w,y/divisor+top),color2,true);
     }
@@ -283,9 +283,9 @@ public class ELGradientRectangle extends JComponent implements ELGradientConstan
   public void setGradientDirection(int orientation) {
     // Unlike setNumberOfCycles, an invalid value here resets the orientation to 0 rather than keeping the
     // old one.
-    this.orientation = ((orientation >= 0) &&
-                       (orientation <= 3)) ?
-                       orientation : 0;
+    this.orientation = ((orientation >= DOWN) &&
+                       (orientation <= TOP_RIGHT_TO_BOTTOM_LEFT)) ?
+                       orientation : DOWN;
     fillMode = 0;
     repaint();
   }
