@@ -16,7 +16,7 @@ import javax.swing.plaf.ComponentUI;
 public class ELLabel extends JLabel implements ELGradientConstants{
 
 	// Current direction of foreground gradient.
-	private int foregroundDirection = 1;
+	private int foregroundDirection = LEFT_TO_RIGHT;
 	// Current gradient for foreground.
 	private GradientPaint foregroundPaint;
 	// Initial first color of gradient foreground.
@@ -30,7 +30,7 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 	// Initial number of cycles for foreground gradient.
 	private int foregroundCycles = 1;
 	// See foregroundDirection.
-	private int backgroundDirection = 1;
+	private int backgroundDirection = LEFT_TO_RIGHT;
 	// See foregroundPaint.
 	private GradientPaint backgroundPaint;
 	// See foregroundGradientColor1.
@@ -234,7 +234,7 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 	public void setBackgroundGradientDirection(int backgroundGradientMode) {
 		if (this.backgroundDirection != backgroundGradientMode) {
 			// The new background gradient direction.
-			if (!(backgroundGradientMode < 0 || backgroundGradientMode > 3)) {
+			if (!(backgroundGradientMode < DOWN || backgroundGradientMode > TOP_RIGHT_TO_BOTTOM_LEFT)) {
 				// Save the gradient direction of the label.
 				this.backgroundDirection = backgroundGradientMode;
 				// Reset the background mode.
@@ -387,8 +387,8 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 	public void setForegroundGradientDirection(int newDirection) {
 		if (foregroundDirection != newDirection) {
 			// The new foreground gradient direction.
-			if (!(newDirection < 0
-			|| newDirection > 3)) {
+			if (!(newDirection < DOWN
+			|| newDirection > TOP_RIGHT_TO_BOTTOM_LEFT)) {
 				// Save the gradient direction of the label.
 				this.foregroundDirection = newDirection;
 				// Reset the foreground mode.
