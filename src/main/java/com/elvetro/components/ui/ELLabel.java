@@ -228,15 +228,15 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 	/**
 	 * Sets background gradient direction for ELLabel.
 	 *
-	 * @param backgroundGradientMode new value for gradient direction.
+	 * @param newDirection new value for gradient direction.
 	 * @see #getBackgroundGradientDirection
 	 */
-	public void setBackgroundGradientDirection(int backgroundGradientMode) {
-		if (this.backgroundDirection != backgroundGradientMode) {
+	public void setBackgroundGradientDirection(int newDirection) {
+		if (this.backgroundDirection != newDirection) {
 			// The new background gradient direction.
-			if (!(backgroundGradientMode < DOWN || backgroundGradientMode > TOP_RIGHT_TO_BOTTOM_LEFT)) {
+			if (!(newDirection < DOWN || newDirection > TOP_RIGHT_TO_BOTTOM_LEFT)) {
 				// Save the gradient direction of the label.
-				this.backgroundDirection = backgroundGradientMode;
+				this.backgroundDirection = newDirection;
 				// Reset the background mode.
 				this.backgroundGMode = 0;
 				// Repaint this label.
@@ -316,12 +316,12 @@ public class ELLabel extends JLabel implements ELGradientConstants{
 	/**
 	 * Setter for property foregroundPaint.
 	 *
-	 * @param backgroundGradient New value of property foregroundPaint.
+	 * @param paint New value of property foregroundPaint.
 	 * @see #getForegroundGradient 
 	 */
-	public void setForegroundGradient(GradientPaint backgroundGradient) {
-		if (backgroundGradient != null) {
-			this.foregroundPaint = backgroundGradient;
+	public void setForegroundGradient(GradientPaint paint) {
+		if (paint != null) {
+			this.foregroundPaint = paint;
 			this.foregroundGMode = 2;
 			repaint();
 		}
