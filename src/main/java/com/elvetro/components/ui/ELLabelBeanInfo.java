@@ -44,7 +44,7 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 			PropertyDescriptor backgroundGradientColor1 = new PropertyDescriptor("backgroundGradientColor1", beanClass, "getBackgroundGradientColor1", "setBackgroundGradientColor1");
 			PropertyDescriptor backgroundGradientColor2 = new PropertyDescriptor("backgroundGradientColor2", beanClass, "getBackgroundGradientColor2", "setBackgroundGradientColor2");
 
-			PropertyDescriptor backgroundMode = new PropertyDescriptor("backgroundGradientDirection", beanClass);
+			PropertyDescriptor backgroundGradientDirection = new PropertyDescriptor("backgroundGradientDirection", beanClass);
 
 			Class p;
 			if ((p = gradientDirectionEditorClass) == null) {
@@ -54,7 +54,7 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 				throw new NoClassDefFoundError(e.getMessage());
 			    }
 			}
-			backgroundMode.setPropertyEditorClass(p);
+			backgroundGradientDirection.setPropertyEditorClass(p);
 
 			PropertyDescriptor backgroundNumberOfCycles = new PropertyDescriptor("backgroundNumberOfCycles", beanClass, "getBackgroundNumberOfCycles", "setBackgroundNumberOfCycles");
 			PropertyDescriptor backgroundPercentCenter = new PropertyDescriptor("backgroundPercentCenter", beanClass, "getBackgroundPercentCenter", "setBackgroundPercentCenter");
@@ -62,7 +62,7 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 			PropertyDescriptor foregroundPaint = new PropertyDescriptor("foregroundGradient", beanClass, "getForegroundGradient", "setForegroundGradient");
 			PropertyDescriptor foregroundGradientColor1 = new PropertyDescriptor("foregroundGradientColor1", beanClass, "getForegroundGradientColor1", "setForegroundGradientColor1");
 			PropertyDescriptor foregroundGradientColor2 = new PropertyDescriptor("foregroundGradientColor2", beanClass, "getForegroundGradientColor2", "setForegroundGradientColor2");
-			PropertyDescriptor foregroundMode = new PropertyDescriptor("foregroundGradientDirection", beanClass);
+			PropertyDescriptor foregroundGradientDirection = new PropertyDescriptor("foregroundGradientDirection", beanClass);
 			if ((p = gradientDirectionEditorClass) == null) {
 			    try {
 				p = gradientDirectionEditorClass = Class.forName("com.elvetro.components.ui.ELBeanInfoGradientDirectionEditor");  //$NON-NLS-1$
@@ -70,7 +70,7 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 				throw new NoClassDefFoundError(e.getMessage());
 			    }
 			}
-			foregroundMode.setPropertyEditorClass(p);
+			foregroundGradientDirection.setPropertyEditorClass(p);
 
 
 			PropertyDescriptor foregroundNumberOfCycles = new PropertyDescriptor("foregroundNumberOfCycles", beanClass, "getForegroundNumberOfCycles", "setForegroundNumberOfCycles");
@@ -81,14 +81,14 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 			    backgroundPaint,
 			    backgroundGradientColor1,
 			    backgroundGradientColor2,
-			    backgroundMode,
+			    backgroundGradientDirection,
 			    backgroundNumberOfCycles,
 			    backgroundPercentCenter,
 			    foregroundGMode,
 			    foregroundPaint,
 			    foregroundGradientColor1,
 			    foregroundGradientColor2,
-			    foregroundMode,
+			    foregroundGradientDirection,
 			    foregroundNumberOfCycles,
 			    UIClassID
 			};
