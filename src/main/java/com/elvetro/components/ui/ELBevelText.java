@@ -299,10 +299,10 @@ public class ELBevelText extends JComponent implements ELGradientConstants {
             int w = paddingX + fontMetrics.stringWidth(text);
             int h = paddingY +fontMetrics.getHeight();
 
-            double a = Math.atan((0.0 + h) / (0.0 + w));
-            double x = (0.0 + w) * Math.sin(a);
-            double y = x * Math.sin(a) * 2;
-            double x1 = x * Math.cos(a) * 2;
+            double angle = Math.atan((0.0 + h) / (0.0 + w));
+            double hyp = (0.0 + w) * Math.sin(angle);
+            double x = hyp * Math.sin(angle) * 2;
+            double y = hyp * Math.cos(angle) * 2;
             
             
             if (gradientType == GRADIENT_TOP_BOTTOM) {
@@ -313,10 +313,10 @@ public class ELBevelText extends JComponent implements ELGradientConstants {
                         paddingX + fontMetrics.stringWidth(text) / gradientLength, paddingY, gradientEnd, true));
             } else if (gradientType == GRADIENT_DIAGONAL) {
                 g2.setPaint(new GradientPaint(new Point2D.Double(0 + paddingX, 0 + paddingY + fontMetrics.getLeading()), gradientStart,
-                        new Point2D.Double(y / gradientLength + paddingX, x1 / gradientLength + paddingY), gradientEnd, true));
+                        new Point2D.Double(x / gradientLength + paddingX, y / gradientLength + paddingY), gradientEnd, true));
             } else if (gradientType == GRADIENT_DIAGONAL_REVERSE) {
                 g2.setPaint(new GradientPaint(new Point2D.Double(0 + paddingX + w, 0 + paddingY + fontMetrics.getLeading()), gradientStart,
-                        new Point2D.Double(-y / gradientLength + paddingX + w, x1 / gradientLength + paddingY), gradientEnd, true));
+                        new Point2D.Double(-x / gradientLength + paddingX + w, y / gradientLength + paddingY), gradientEnd, true));
             }
         }
 
