@@ -1,5 +1,6 @@
 package com.elvetro.components.plaf.basic;
 
+import com.elvetro.components.ui.ELGradientConstants;
 import com.elvetro.components.ui.ELLabel;
 
 import java.awt.Color;
@@ -80,21 +81,21 @@ public class BasicELLabelUI extends BasicLabelUI {
             if (numberOfCycles == 0)
                 g2.setColor(backmc);
             else {
-                if (dirtype == 0)
+                if (dirtype == ELGradientConstants.DOWN)
                     g2.setPaint(new GradientPaint(left, top, backmc, left,
                                                   top +
                             height / numberOfCycles, backmc2, true));
-                else if (dirtype == 1)
+                else if (dirtype == ELGradientConstants.LEFT_TO_RIGHT)
                     g2.setPaint(new GradientPaint(left, top, backmc,
                                                   left +
                             width / numberOfCycles, top, backmc2, true));
-                else if (dirtype == 2)
+                else if (dirtype == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT)
                     g2.setPaint(new GradientPaint(new Point2D.Double(left + 0,
                             top + 0), backmc,
                                                   new Point2D.Double(left +
                             c1 / numberOfCycles, top + c2 / numberOfCycles),
                                                   backmc2, true));
-                else if (dirtype == 3)
+                else if (dirtype == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT)
                     g2.setPaint(new GradientPaint(new Point2D.Double(left +
                             width, top + 0), backmc,
                                                   new Point2D.Double(left +
@@ -105,7 +106,7 @@ public class BasicELLabelUI extends BasicLabelUI {
             }
             g2.fillRect(left, top, width, height);
         } else if (gmode == 1) {
-            if (dirtype == 0) {
+            if (dirtype == ELGradientConstants.DOWN) {
                 g2.setPaint(new GradientPaint(left, top, backmc, left,
                                               top +
                                               height * percentCenter / 100,
@@ -121,7 +122,7 @@ public class BasicELLabelUI extends BasicLabelUI {
                             top + height * percentCenter / 100,
                             width,
                             height - height * percentCenter / 100);
-            } else if (dirtype == 1) {
+            } else if (dirtype == ELGradientConstants.LEFT_TO_RIGHT) {
                 g2.setPaint(new GradientPaint(left, top, backmc, left +
                         width * percentCenter / 100, top, backmc2, false));
                 g2.fillRect(left, top,
@@ -132,14 +133,14 @@ public class BasicELLabelUI extends BasicLabelUI {
                 g2.fillRect(left +
                             width * percentCenter / 100, top,
                             width - width * percentCenter / 100, height);
-            } else if (dirtype == 2) {
+            } else if (dirtype == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT) {
                 g2.setPaint(new GradientPaint(new Point2D.Double(left + 0,
                         top + 0), backmc,
                                               new Point2D.Double(left +
                         c1 / numberOfCycles, top + c2 / numberOfCycles),
                                               backmc2, true));
                 g2.fillRect(left, top, width, height);
-            } else if (dirtype == 3) {
+            } else if (dirtype == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT) {
                 g2.setPaint(new GradientPaint(new Point2D.Double(left + width,
                         top + 0), backmc,
                                               new Point2D.Double(left +
@@ -183,21 +184,21 @@ public class BasicELLabelUI extends BasicLabelUI {
       if (numberOfCycles == 0)
         g2.setColor(frontmc);
       else {
-        if (dirtype == 0)
+        if (dirtype == ELGradientConstants.DOWN)
           g2.setPaint(new GradientPaint(left, top, frontmc, left,
                                         top + height / numberOfCycles,
                                         frontmc2, true));
-        else if (dirtype == 1)
+        else if (dirtype == ELGradientConstants.LEFT_TO_RIGHT)
           g2.setPaint(new GradientPaint(left, top, frontmc,
                                         left + width / numberOfCycles, top,
                                         frontmc2, true));
-        else if (dirtype == 2)
+        else if (dirtype == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT)
           g2.setPaint(new GradientPaint(new Point2D.Double(left + 0,
                         top + 0), frontmc,
                                         new Point2D.Double(left + c1 /
                         numberOfCycles,
                         top + c2 / numberOfCycles), frontmc2, true));
-        else if (dirtype == 3)
+        else if (dirtype == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT)
           g2.setPaint(new GradientPaint(new Point2D.Double(left + width,
                         top + 0), frontmc,
                                         new Point2D.Double(left + width -
