@@ -71,82 +71,82 @@ public class BasicELLabelUI extends BasicLabelUI {
         double c2 = width * Math.sin(alpha) * Math.cos(alpha) * 2;
         ELLabel label = (ELLabel) c;
         int gmode = label.getBackgroundGMode();
-        int dirtype = label.getBackgroundGradientDirection();
-        Color backmc = label.getBackgroundGradientColor1();
-        Color backmc2 = label.getBackgroundGradientColor2();
+        int direction = label.getBackgroundGradientDirection();
+        Color color1 = label.getBackgroundGradientColor1();
+        Color color2 = label.getBackgroundGradientColor2();
         int numberOfCycles = label.getBackgroundNumberOfCycles();
         int percentCenter = label.getBackgroundPercentCenter();
         GradientPaint newPaint = label.getBackgroundGradient();
         if (gmode == 0) {
             if (numberOfCycles == 0)
-                g2.setColor(backmc);
+                g2.setColor(color1);
             else {
-                if (dirtype == ELGradientConstants.DOWN)
-                    g2.setPaint(new GradientPaint(left, top, backmc, left,
+                if (direction == ELGradientConstants.DOWN)
+                    g2.setPaint(new GradientPaint(left, top, color1, left,
                                                   top +
-                            height / numberOfCycles, backmc2, true));
-                else if (dirtype == ELGradientConstants.LEFT_TO_RIGHT)
-                    g2.setPaint(new GradientPaint(left, top, backmc,
+                            height / numberOfCycles, color2, true));
+                else if (direction == ELGradientConstants.LEFT_TO_RIGHT)
+                    g2.setPaint(new GradientPaint(left, top, color1,
                                                   left +
-                            width / numberOfCycles, top, backmc2, true));
-                else if (dirtype == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT)
+                            width / numberOfCycles, top, color2, true));
+                else if (direction == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT)
                     g2.setPaint(new GradientPaint(new Point2D.Double(left + 0,
-                            top + 0), backmc,
+                            top + 0), color1,
                                                   new Point2D.Double(left +
                             c1 / numberOfCycles, top + c2 / numberOfCycles),
-                                                  backmc2, true));
-                else if (dirtype == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT)
+                                                  color2, true));
+                else if (direction == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT)
                     g2.setPaint(new GradientPaint(new Point2D.Double(left +
-                            width, top + 0), backmc,
+                            width, top + 0), color1,
                                                   new Point2D.Double(left +
                             width - c1 / numberOfCycles,
                                                                      top +
-                            c2 / numberOfCycles), backmc2, true));
+                            c2 / numberOfCycles), color2, true));
 
             }
             g2.fillRect(left, top, width, height);
         } else if (gmode == 1) {
-            if (dirtype == ELGradientConstants.DOWN) {
-                g2.setPaint(new GradientPaint(left, top, backmc, left,
+            if (direction == ELGradientConstants.DOWN) {
+                g2.setPaint(new GradientPaint(left, top, color1, left,
                                               top +
                                               height * percentCenter / 100,
-                                              backmc2, false));
+                                              color2, false));
                 g2.fillRect(left, top, width,
                             height * percentCenter / 100);
                 g2.setPaint(new GradientPaint(left,
                                               top +
                                               height * percentCenter / 100,
-                                              backmc2, left, top + height,
-                                              backmc, false));
+                                              color2, left, top + height,
+                                              color1, false));
                 g2.fillRect(left,
                             top + height * percentCenter / 100,
                             width,
                             height - height * percentCenter / 100);
-            } else if (dirtype == ELGradientConstants.LEFT_TO_RIGHT) {
-                g2.setPaint(new GradientPaint(left, top, backmc, left +
-                        width * percentCenter / 100, top, backmc2, false));
+            } else if (direction == ELGradientConstants.LEFT_TO_RIGHT) {
+                g2.setPaint(new GradientPaint(left, top, color1, left +
+                        width * percentCenter / 100, top, color2, false));
                 g2.fillRect(left, top,
                             width * percentCenter / 100, height);
                 g2.setPaint(new GradientPaint(left +
                                               width * percentCenter / 100, top,
-                        backmc2, left + width, top, backmc, false));
+                        color2, left + width, top, color1, false));
                 g2.fillRect(left +
                             width * percentCenter / 100, top,
                             width - width * percentCenter / 100, height);
-            } else if (dirtype == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT) {
+            } else if (direction == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT) {
                 g2.setPaint(new GradientPaint(new Point2D.Double(left + 0,
-                        top + 0), backmc,
+                        top + 0), color1,
                                               new Point2D.Double(left +
                         c1 / numberOfCycles, top + c2 / numberOfCycles),
-                                              backmc2, true));
+                                              color2, true));
                 g2.fillRect(left, top, width, height);
-            } else if (dirtype == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT) {
+            } else if (direction == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT) {
                 g2.setPaint(new GradientPaint(new Point2D.Double(left + width,
-                        top + 0), backmc,
+                        top + 0), color1,
                                               new Point2D.Double(left +
                         width - c1 / numberOfCycles,
                                                                  top +
-                        c2 / numberOfCycles), backmc2, true));
+                        c2 / numberOfCycles), color2, true));
                 g2.fillRect(left, top, width, height);
             }
         } else if (gmode == 2) {
@@ -165,9 +165,9 @@ public class BasicELLabelUI extends BasicLabelUI {
                         RenderingHints.VALUE_ANTIALIAS_ON);
     ELLabel label = (ELLabel)l;
     int gmode = label.getForegroundGMode();
-    int dirtype = label.getForegroundGradientDirection();
-    Color frontmc = label.getForegroundGradientColor1();
-    Color frontmc2 = label.getForegroundGradientColor2();
+    int direction = label.getForegroundGradientDirection();
+    Color color1 = label.getForegroundGradientColor1();
+    Color color2 = label.getForegroundGradientColor2();
     int numberOfCycles = label.getForegroundNumberOfCycles();
     GradientPaint newPaint = label.getForegroundGradient();
     FontMetrics fm = g.getFontMetrics();
@@ -182,28 +182,28 @@ public class BasicELLabelUI extends BasicLabelUI {
     double c2 = width * Math.sin(alpha) * Math.cos(alpha) * 2;
     if (gmode == 0) {
       if (numberOfCycles == 0)
-        g2.setColor(frontmc);
+        g2.setColor(color1);
       else {
-        if (dirtype == ELGradientConstants.DOWN)
-          g2.setPaint(new GradientPaint(left, top, frontmc, left,
+        if (direction == ELGradientConstants.DOWN)
+          g2.setPaint(new GradientPaint(left, top, color1, left,
                                         top + height / numberOfCycles,
-                                        frontmc2, true));
-        else if (dirtype == ELGradientConstants.LEFT_TO_RIGHT)
-          g2.setPaint(new GradientPaint(left, top, frontmc,
+                                        color2, true));
+        else if (direction == ELGradientConstants.LEFT_TO_RIGHT)
+          g2.setPaint(new GradientPaint(left, top, color1,
                                         left + width / numberOfCycles, top,
-                                        frontmc2, true));
-        else if (dirtype == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT)
+                                        color2, true));
+        else if (direction == ELGradientConstants.TOP_LEFT_TO_BOTTOM_RIGHT)
           g2.setPaint(new GradientPaint(new Point2D.Double(left + 0,
-                        top + 0), frontmc,
+                        top + 0), color1,
                                         new Point2D.Double(left + c1 /
                         numberOfCycles,
-                        top + c2 / numberOfCycles), frontmc2, true));
-        else if (dirtype == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT)
+                        top + c2 / numberOfCycles), color2, true));
+        else if (direction == ELGradientConstants.TOP_RIGHT_TO_BOTTOM_LEFT)
           g2.setPaint(new GradientPaint(new Point2D.Double(left + width,
-                        top + 0), frontmc,
+                        top + 0), color1,
                                         new Point2D.Double(left + width -
                         c1 / numberOfCycles,
-                        top + c2 / numberOfCycles), frontmc2, true));
+                        top + c2 / numberOfCycles), color2, true));
       }
     } else if (gmode == 2 && newPaint != null) {
       g2.setPaint(newPaint);
