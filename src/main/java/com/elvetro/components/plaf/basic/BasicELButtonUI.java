@@ -119,7 +119,7 @@ public class BasicELButtonUI extends BasicButtonUI
         iconRect.x = iconRect.y = iconRect.width = iconRect.height = 0;
         g.setFont(c.getFont());
         String text = SwingUtilities.layoutCompoundLabel(
-            (JComponent) c, fm, b.getText(), b.getIcon(),
+            c, fm, b.getText(), b.getIcon(),
             b.getVerticalAlignment(), b.getHorizontalAlignment(),
             b.getVerticalTextPosition(), b.getHorizontalTextPosition(),
             viewRect, iconRect, textRect, 
