@@ -143,20 +143,20 @@ public class BasicELButtonUI extends BasicButtonUI
 			outerRect = new RoundRectangle2D.Double(1.0d, 1.0d, button.getWidth()- 3 - depth, button.getHeight() - 3 - depth, (double)arcX, (double)arcY);
 			innerRect = new RoundRectangle2D.Double(1+innerInset, 1 + innerInset, button.getWidth()- 3 - depth - innerInset * 2, button.getHeight() - 3 - depth - innerInset * 2, (double)arcX, (double)arcY);
 		}
-		Area oArea = new Area(outerRect);
-		Area innerArea = new Area(oArea); 
+		Area outerArea = new Area(outerRect);
+		Area innerArea = new Area(outerArea); 
 		innerArea.subtract(new Area(innerRect));
 		AffineTransform at = new AffineTransform();
 		if(model.isArmed() && model.isPressed()) at.translate( -1.0d, -1.0d); else at.translate( 1.0d, 1.0d); 
-		Area shadowArea = new Area(oArea);
-		Area focusArea = new Area(oArea);
-		Area at_a = new Area(shadowArea);
-		for(int i_o = 0; i_o < depth; i_o++) { at_a.transform(at); shadowArea.add(at_a); focusArea.transform(at); }
-		shadowArea.subtract(oArea);
+		Area shadowArea = new Area(outerArea);
+		Area focusArea = new Area(outerArea);
+		Area stepArea = new Area(shadowArea);
+		for(int step = 0; step < depth; step++) { stepArea.transform(at); shadowArea.add(stepArea); focusArea.transform(at); }
+		shadowArea.subtract(outerArea);
 		focusArea.transform(at);
-		focusArea.subtract(oArea);
+		focusArea.subtract(outerArea);
 		if(model.isArmed() && model.isPressed()) at.translate( 2.0d, 2.0d); else at.translate( -2.0d, -2.0d); 
-		Area highlightArea = new Area(oArea);
+		Area highlightArea = new Area(outerArea);
 		highlightArea.transform(at);
 		if(b.hasFocus()) g2D.setColor(button.getFocusColor()); else g2D.setColor(button.getShadowOuterColor());
 		g2D.draw(focusArea);
