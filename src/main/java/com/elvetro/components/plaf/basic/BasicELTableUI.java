@@ -197,7 +197,7 @@ public class BasicELTableUI extends BasicTableUI {
 
 		// Paint searchpanel
 		ELGroupModel groupModel = (ELGroupModel) table.getModel();
-		if (groupModel.getMode() == 1 && upperLeft.y < groupModel.getSearchPanelHeight()) {
+		if (groupModel.getMode() == ELGroupModel.MODE_SEARCH && upperLeft.y < groupModel.getSearchPanelHeight()) {
 			paintSearchPanel(g, firstColumn, lastColumn);
 		} else {
 			clearButton.setBounds(0, 0, 0, 0);
