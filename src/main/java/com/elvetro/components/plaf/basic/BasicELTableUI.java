@@ -299,11 +299,11 @@ public class BasicELTableUI extends BasicTableUI {
 				}
 			}
 		}
-		int resizingColumn = table.getTableHeader().getDraggedDistance();
+		int draggedDistance = table.getTableHeader().getDraggedDistance();
 
 		if (table.getComponentOrientation().isLeftToRight()) {
 			cellRect = ((ELTable) table).getCellRect(objectPosition, firstColumn, false);
-			int move = resizingColumn;
+			int move = draggedDistance;
 			cellRect.x += move;
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				TableColumn aColumn = columnModel.getColumn(column);
@@ -321,7 +321,7 @@ public class BasicELTableUI extends BasicTableUI {
 			}
 		} else {
 			cellRect = ((ELTable) table).getCellRect(objectPosition, firstColumn, false);
-			int move = resizingColumn;
+			int move = draggedDistance;
 			cellRect.x += move;
 			TableColumn aColumn = columnModel.getColumn(firstColumn);
 			if (isColumnVisible(aColumn)) {
