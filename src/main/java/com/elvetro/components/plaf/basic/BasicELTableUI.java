@@ -303,8 +303,7 @@ public class BasicELTableUI extends BasicTableUI {
 
 		if (table.getComponentOrientation().isLeftToRight()) {
 			cellRect = ((ELTable) table).getCellRect(objectPosition, firstColumn, false);
-			int move = draggedDistance;
-			cellRect.x += move;
+			cellRect.x += draggedDistance;
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				TableColumn aColumn = columnModel.getColumn(column);
 				if (isColumnVisible(aColumn)) {
@@ -321,8 +320,7 @@ public class BasicELTableUI extends BasicTableUI {
 			}
 		} else {
 			cellRect = ((ELTable) table).getCellRect(objectPosition, firstColumn, false);
-			int move = draggedDistance;
-			cellRect.x += move;
+			cellRect.x += draggedDistance;
 			TableColumn aColumn = columnModel.getColumn(firstColumn);
 			if (isColumnVisible(aColumn)) {
 				cellRect.width = aColumn.getWidth() - margin;
