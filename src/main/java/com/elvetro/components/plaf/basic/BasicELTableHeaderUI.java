@@ -374,11 +374,11 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
         return height;
     }
 
-    private int getColumnIndex(TableColumn eden) {
+    private int getColumnIndex(TableColumn column) {
         TableColumnModel cm = header.getColumnModel();
         int size = cm.getColumnCount();
         for (int i = 0; i < size; i++) {
-            if (cm.getColumn(i) == eden)
+            if (cm.getColumn(i) == column)
                 return i;
         }
         return -1;
@@ -450,17 +450,17 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
             ((ELTable) header.getTable()).setTableMenuVisible(true, p);
         }
 
-        private boolean isColumnResizable(Object eden) {
-            if (eden == null)
+        private boolean isColumnResizable(Object groupableColumn) {
+            if (groupableColumn == null)
                 return false;
 
             boolean rc = false;
             if (header.getResizingAllowed())
             {
-                if (eden instanceof TableColumn) {
-                    rc = ((TableColumn) eden).getResizable();
-                } else if (eden instanceof ELColumnGroup) {
-                    rc = ((ELColumnGroup) eden).getResizable();
+                if (groupableColumn instanceof TableColumn) {
+                    rc = ((TableColumn) groupableColumn).getResizable();
+                } else if (groupableColumn instanceof ELColumnGroup) {
+                    rc = ((ELColumnGroup) groupableColumn).getResizable();
                 }
             }
             return rc;
