@@ -260,7 +260,7 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
             int bottomX;
             int bottomY;
 
-            int size2 = draggedEntities.size();
+            int draggedCount = draggedEntities.size();
             firstRect = (Rectangle) draggedItems.get(draggedEntities.elementAt(firstElemIndex));
             if (firstRect != null) {
                 topX = firstRect.x;
@@ -268,7 +268,7 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 bottomX = firstRect.width + topX;
                 bottomY = firstRect.height + topY;
 
-                for (int i = 0; i < size2; i++) {
+                for (int i = 0; i < draggedCount; i++) {
                     draggedRect = (Rectangle) draggedItems.get(draggedEntities.elementAt(i));
                     if (draggedRect != null) {
                         topX = Math.min(topX, draggedRect.x);
@@ -286,15 +286,15 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 g.setColor(header.getBackground());
                 g.fillRect(draggedRect.x, draggedRect.y, draggedRect.width, draggedRect.height);
 
-                for (int i = 0; i < size2; i++) {
-                    Object heObj = draggedEntities.elementAt(i);
-                    draggedRect = (Rectangle) draggedItems.get(heObj);
+                for (int i = 0; i < draggedCount; i++) {
+                    Object draggedEntity = draggedEntities.elementAt(i);
+                    draggedRect = (Rectangle) draggedItems.get(draggedEntity);
                     if (draggedRect != null) {
                         draggedRect.x += header.getDraggedDistance();
-                        if (heObj instanceof ELColumnGroup)
-                            paintColumnGroup(g, draggedRect, (ELColumnGroup) heObj, true);
+                        if (draggedEntity instanceof ELColumnGroup)
+                            paintColumnGroup(g, draggedRect, (ELColumnGroup) draggedEntity, true);
                         else
-                            paintColumnHeader(g, draggedRect, getColumnIndex((TableColumn) heObj), true);
+                            paintColumnHeader(g, draggedRect, getColumnIndex((TableColumn) draggedEntity), true);
                     }
                 }
             }
