@@ -611,16 +611,16 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 int maxDragNum = 1;
 
                 int size = 0;
-                Vector tmpCol;
+                Vector draggedColumns;
 
                 // prepare column list
                 if (draggedGroupableColumn instanceof TableColumn) {
-                    tmpCol = new Vector();
-                    tmpCol.addElement(draggedGroupableColumn);
+                    draggedColumns = new Vector();
+                    draggedColumns.addElement(draggedGroupableColumn);
                     columnIndex = getColumnIndex((TableColumn) draggedGroupableColumn);
                     width = ((TableColumn) draggedGroupableColumn).getWidth();
                 } else { // a column group
-                    tmpCol = (Vector) sortColumnsByPosition((Vector) ((ELColumnGroup) draggedGroupableColumn).getGroupColumns(new Vector()));
+                    draggedColumns = (Vector) sortColumnsByPosition((Vector) ((ELColumnGroup) draggedGroupableColumn).getGroupColumns(new Vector()));
                 }
 
                 ELColumnGroup draggedTopColGroup = header.getTopColumnGroup(draggedGroupableColumn);
@@ -645,14 +645,14 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 int tmpColInd;
                 int targetColInd;
 
-                size = tmpCol.size();
+                size = draggedColumns.size();
                 updateDraggedDistance(draggedDistance);
 
                 for (int i = 0; i < size; i++) {
                     if (direction < 0)
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(i));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(i));
                     else
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(size - i - 1));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(size - i - 1));
                     targetColInd = columnIndex + (headerLeftToRight ? direction : -direction);
                     if (targetColInd < 0 || targetColInd >= cm.getColumnCount())
                         canMove = false;
@@ -693,9 +693,9 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
 
                 if (maxDragNum == 1 && canMove) {  //Одна колонка
                     if (direction < 0)
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(0));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(0));
                     else
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(size - 1));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(size - 1));
                     tmpColInd = columnIndex + (headerLeftToRight ? direction : -direction);
                     TableColumn col = cm.getColumn(tmpColInd);
                     if (cm.isVisibleColumn(col))
@@ -712,9 +712,9 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
 
                         for (int i = 0; i < size; i++) {
                             if (direction < 0)
-                                columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(i));
+                                columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(i));
                             else
-                                columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(size - i - 1));
+                                columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(size - i - 1));
                             cm.moveColumn(columnIndex, columnIndex + (headerLeftToRight ? direction : -direction) * maxDragNum);
                         }
 
