@@ -260,7 +260,7 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
             int bottomX;
             int bottomY;
 
-            int size2 = draggedEntities.size();
+            int draggedCount = draggedEntities.size();
             firstRect = (Rectangle) draggedItems.get(draggedEntities.elementAt(firstElemIndex));
             if (firstRect != null) {
                 topX = firstRect.x;
@@ -268,7 +268,7 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 bottomX = firstRect.width + topX;
                 bottomY = firstRect.height + topY;
 
-                for (int i = 0; i < size2; i++) {
+                for (int i = 0; i < draggedCount; i++) {
                     draggedRect = (Rectangle) draggedItems.get(draggedEntities.elementAt(i));
                     if (draggedRect != null) {
                         topX = Math.min(topX, draggedRect.x);
@@ -286,15 +286,15 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 g.setColor(header.getBackground());
                 g.fillRect(draggedRect.x, draggedRect.y, draggedRect.width, draggedRect.height);
 
-                for (int i = 0; i < size2; i++) {
-                    Object heObj = draggedEntities.elementAt(i);
-                    draggedRect = (Rectangle) draggedItems.get(heObj);
+                for (int i = 0; i < draggedCount; i++) {
+                    Object draggedEntity = draggedEntities.elementAt(i);
+                    draggedRect = (Rectangle) draggedItems.get(draggedEntity);
                     if (draggedRect != null) {
                         draggedRect.x += header.getDraggedDistance();
-                        if (heObj instanceof ELColumnGroup)
-                            paintColumnGroup(g, draggedRect, (ELColumnGroup) heObj, true);
+                        if (draggedEntity instanceof ELColumnGroup)
+                            paintColumnGroup(g, draggedRect, (ELColumnGroup) draggedEntity, true);
                         else
-                            paintColumnHeader(g, draggedRect, getColumnIndex((TableColumn) heObj), true);
+                            paintColumnHeader(g, draggedRect, getColumnIndex((TableColumn) draggedEntity), true);
                     }
                 }
             }
@@ -374,11 +374,11 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
         return height;
     }
 
-    private int getColumnIndex(TableColumn eden) {
+    private int getColumnIndex(TableColumn column) {
         TableColumnModel cm = header.getColumnModel();
         int size = cm.getColumnCount();
         for (int i = 0; i < size; i++) {
-            if (cm.getColumn(i) == eden)
+            if (cm.getColumn(i) == column)
                 return i;
         }
         return -1;
@@ -450,17 +450,17 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
             ((ELTable) header.getTable()).setTableMenuVisible(true, p);
         }
 
-        private boolean isColumnResizable(Object eden) {
-            if (eden == null)
+        private boolean isColumnResizable(Object groupableColumn) {
+            if (groupableColumn == null)
                 return false;
 
             boolean rc = false;
             if (header.getResizingAllowed())
             {
-                if (eden instanceof TableColumn) {
-                    rc = ((TableColumn) eden).getResizable();
-                } else if (eden instanceof ELColumnGroup) {
-                    rc = ((ELColumnGroup) eden).getResizable();
+                if (groupableColumn instanceof TableColumn) {
+                    rc = ((TableColumn) groupableColumn).getResizable();
+                } else if (groupableColumn instanceof ELColumnGroup) {
+                    rc = ((ELColumnGroup) groupableColumn).getResizable();
                 }
             }
             return rc;
@@ -611,16 +611,16 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 int maxDragNum = 1;
 
                 int size = 0;
-                Vector tmpCol;
+                Vector draggedColumns;
 
                 // prepare column list
                 if (draggedGroupableColumn instanceof TableColumn) {
-                    tmpCol = new Vector();
-                    tmpCol.addElement(draggedGroupableColumn);
+                    draggedColumns = new Vector();
+                    draggedColumns.addElement(draggedGroupableColumn);
                     columnIndex = getColumnIndex((TableColumn) draggedGroupableColumn);
                     width = ((TableColumn) draggedGroupableColumn).getWidth();
                 } else { // a column group
-                    tmpCol = (Vector) sortColumnsByPosition((Vector) ((ELColumnGroup) draggedGroupableColumn).getGroupColumns(new Vector()));
+                    draggedColumns = (Vector) sortColumnsByPosition((Vector) ((ELColumnGroup) draggedGroupableColumn).getGroupColumns(new Vector()));
                 }
 
                 ELColumnGroup draggedTopColGroup = header.getTopColumnGroup(draggedGroupableColumn);
@@ -645,14 +645,14 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
                 int tmpColInd;
                 int targetColInd;
 
-                size = tmpCol.size();
+                size = draggedColumns.size();
                 updateDraggedDistance(draggedDistance);
 
                 for (int i = 0; i < size; i++) {
                     if (direction < 0)
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(i));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(i));
                     else
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(size - i - 1));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(size - i - 1));
                     targetColInd = columnIndex + (headerLeftToRight ? direction : -direction);
                     if (targetColInd < 0 || targetColInd >= cm.getColumnCount())
                         canMove = false;
@@ -693,9 +693,9 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
 
                 if (maxDragNum == 1 && canMove) {  //Одна колонка
                     if (direction < 0)
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(0));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(0));
                     else
-                        columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(size - 1));
+                        columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(size - 1));
                     tmpColInd = columnIndex + (headerLeftToRight ? direction : -direction);
                     TableColumn col = cm.getColumn(tmpColInd);
                     if (cm.isVisibleColumn(col))
@@ -712,9 +712,9 @@ public class BasicELTableHeaderUI extends BasicTableHeaderUI {
 
                         for (int i = 0; i < size; i++) {
                             if (direction < 0)
-                                columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(i));
+                                columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(i));
                             else
-                                columnIndex = getColumnIndex((TableColumn) tmpCol.elementAt(size - i - 1));
+                                columnIndex = getColumnIndex((TableColumn) draggedColumns.elementAt(size - i - 1));
                             cm.moveColumn(columnIndex, columnIndex + (headerLeftToRight ? direction : -direction) * maxDragNum);
                         }
 

@@ -197,7 +197,7 @@ public class BasicELTableUI extends BasicTableUI {
 
 		// Paint searchpanel
 		ELGroupModel groupModel = (ELGroupModel) table.getModel();
-		if (groupModel.getMode() == 1 && upperLeft.y < groupModel.getSearchPanelHeight()) {
+		if (groupModel.getMode() == ELGroupModel.MODE_SEARCH && upperLeft.y < groupModel.getSearchPanelHeight()) {
 			paintSearchPanel(g, firstColumn, lastColumn);
 		} else {
 			clearButton.setBounds(0, 0, 0, 0);
@@ -299,12 +299,11 @@ public class BasicELTableUI extends BasicTableUI {
 				}
 			}
 		}
-		int resizingColumn = table.getTableHeader().getDraggedDistance();
+		int draggedDistance = table.getTableHeader().getDraggedDistance();
 
 		if (table.getComponentOrientation().isLeftToRight()) {
 			cellRect = ((ELTable) table).getCellRect(objectPosition, firstColumn, false);
-			int move = resizingColumn;
-			cellRect.x += move;
+			cellRect.x += draggedDistance;
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				TableColumn aColumn = columnModel.getColumn(column);
 				if (isColumnVisible(aColumn)) {
@@ -321,8 +320,7 @@ public class BasicELTableUI extends BasicTableUI {
 			}
 		} else {
 			cellRect = ((ELTable) table).getCellRect(objectPosition, firstColumn, false);
-			int move = resizingColumn;
-			cellRect.x += move;
+			cellRect.x += draggedDistance;
 			TableColumn aColumn = columnModel.getColumn(firstColumn);
 			if (isColumnVisible(aColumn)) {
 				cellRect.width = aColumn.getWidth() - margin;
