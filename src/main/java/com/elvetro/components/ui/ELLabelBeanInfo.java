@@ -104,9 +104,9 @@ public class ELLabelBeanInfo extends SimpleBeanInfo{
 				return icon16Path != null ? loadImage(icon16Path) : null;
 			case BeanInfo.ICON_COLOR_32x32:
 				return icon32Path != null ? loadImage(icon32Path) : null;
-			case BeanInfo.ICON_MONO_16x16:;
+			case BeanInfo.ICON_MONO_16x16:
 				return icon16MonoPath != null ? loadImage(icon16MonoPath) : null;
-			case BeanInfo.ICON_MONO_32x32:;
+			case BeanInfo.ICON_MONO_32x32:
 				return icon32MonoPath != null ? loadImage(icon32MonoPath) : null;
 		}
 		return null;
